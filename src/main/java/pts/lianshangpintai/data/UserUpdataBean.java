@@ -1,0 +1,4 @@
+package pts.lianshangpintai.data;
+
+public class UserUpdataBean {
+}

@@ -1,0 +1,149 @@
+package pts.lianshangpintai.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+
+import pts.lianshangpintai.control.ToastUtil;
+
+public class CityDBAdapter {
+	private String dbName;
+	private String packageName;
+	private String dbpath;
+	private CityDBHelper dbHelper;
+	private SQLiteDatabase sqLiteDatabase;
+	private WeakReference<Context> wr;
+	private String tableName;
+
+	public CityDBAdapter(Context context, String dbname, String tablename) {
+		this.wr = new WeakReference<Context>(context);
+		this.packageName = wr.get().getApplicationInfo().packageName;
+		this.dbName = dbname;
+		dbpath = "/data/data/" + packageName + "/databases/" + dbName;
+		Log.e("CityDBAdapter", dbpath);
+		this.tableName = tablename;
+		this.dbHelper = new CityDBHelper(wr.get(), dbpath, null, 1);
+		dbHelper.setParmeters(dbName, tableName, "/data/data/" + packageName
+				+ "/databases/");
+		dbHelper.createDataBase();
+	}
+
+	public void open() {
+		this.sqLiteDatabase = dbHelper.getWritableDatabase();
+	}
+
+	public Cursor select(String tid) {
+		Cursor cursor = null;
+		if (sqLiteDatabase != null) {
+			cursor = sqLiteDatabase.rawQuery("select id,tid,name from "
+					+ tableName + " where tid=?", new String[] { tid });
+		}
+		return cursor;
+	}
+
+	public void close() {
+		if (sqLiteDatabase != null) {
+			sqLiteDatabase.close();
+		}
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
+	}
+
+	public class CityDBHelper extends SQLiteOpenHelper {
+		private Context context;
+		private String dbName;
+		private String tableName;
+		private String dirpath;
+
+		private String dbpath;
+		private static final int DB_VERSION = 1;
+
+		public CityDBHelper(Context context, String name,
+				SQLiteDatabase.CursorFactory factory, int version) {
+			super(context, name, null, version);
+			this.context = context;
+			dbpath = name;
+		}
+
+		public CityDBHelper(Context context, String name, int version) {
+			this(context, name, null, version);
+		}
+
+		public CityDBHelper(Context context, String name) {
+			this(context, name, DB_VERSION);
+		}
+
+		public void setParmeters(String dbname, String tablename, String dir) {
+			this.dbName = dbname;
+			this.tableName = tablename;
+			this.dirpath = dir;
+		}
+
+		public void createDataBase() {
+			boolean dbExist = checkDataBase();
+			if (!dbExist) {
+				File dir = new File(dirpath);
+				if (!dir.exists()) {
+					dir.mkdir();
+				}
+				File file = new File(dbpath);
+				if (file.exists()) {
+					file.delete();
+				}
+				SQLiteDatabase.openOrCreateDatabase(dbpath, null);
+				copyDataBase();
+			}
+		}
+
+		private void copyDataBase() {
+			try {
+				InputStream is = wr.get().getResources().getAssets()
+						.open(dbName);
+				FileOutputStream os = new FileOutputStream(dbpath);
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = is.read(buffer)) > 0) {
+					os.write(buffer, 0, length);
+				}
+				os.flush();
+				os.close();
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				ToastUtil.showToast("打开数据库失败!", wr.get());
+			}
+		}
+
+		private boolean checkDataBase() {
+			SQLiteDatabase db = null;
+			try {
+				db = SQLiteDatabase.openDatabase(dbpath, null,
+						SQLiteDatabase.OPEN_READONLY);
+			} catch (SQLiteException e) {
+			}
+			if (db != null) {
+				db.close();
+			}
+			return db == null ? false : true;
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		}
+
+	}
+}

@@ -1,0 +1,5 @@
+package pts.lianshangpintai.listener;
+
+public interface ThemeChangeListener {
+	public void themeChange();
+}
