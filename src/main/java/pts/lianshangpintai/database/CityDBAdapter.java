@@ -28,12 +28,12 @@ public class CityDBAdapter {
 		this.wr = new WeakReference<Context>(context);
 		this.packageName = wr.get().getApplicationInfo().packageName;
 		this.dbName = dbname;
-		dbpath = "/data/data/" + packageName + "/databases/" + dbName;
+		dbpath = context.getDatabasePath(dbName).getPath();
 		Log.e("CityDBAdapter", dbpath);
 		this.tableName = tablename;
 		this.dbHelper = new CityDBHelper(wr.get(), dbpath, null, 1);
-		dbHelper.setParmeters(dbName, tableName, "/data/data/" + packageName
-				+ "/databases/");
+		dbHelper.setParmeters(dbName, tableName, context.getDatabasePath(dbName)
+				.getParent() + "/");
 		dbHelper.createDataBase();
 	}
 

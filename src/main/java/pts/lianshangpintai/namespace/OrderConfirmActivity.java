@@ -121,7 +121,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 		type = getIntent().getStringExtra("type");
 		jid = getIntent().getStringExtra("jid");
 		id = getIntent().getStringExtra("id");
-		tuangouStateURL = "http://203.0.113.10/newmallapp/hotview/group_status.php?appkey="
+		tuangouStateURL = Interfaces.HOST + "newmallapp/hotview/group_status.php?appkey="
 				+ Interfaces.appKey + "&jid=" + jid;
 		postdata_sureorder = "appkey=" + Interfaces.appKey + "&token="
 				+ saveInfoService.getData("token") + "&inventory=" + id;

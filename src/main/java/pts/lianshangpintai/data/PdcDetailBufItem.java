@@ -1,0 +1,6 @@
+package pts.lianshangpintai.data;
+
+import java.io.Serializable;
+
+public class PdcDetailBufItem implements Serializable {
+}

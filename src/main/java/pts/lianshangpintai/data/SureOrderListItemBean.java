@@ -1,0 +1,60 @@
+package pts.lianshangpintai.data;
+
+public class SureOrderListItemBean {
+	private String id;
+	private String pro_id;
+	private String num;
+	private String name;
+	private String img;
+	private String price;
+	private String guige;
+	private String yanse;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getPro_id() {
+		return pro_id;
+	}
+	public void setPro_id(String pro_id) {
+		this.pro_id = pro_id;
+	}
+	public String getNum() {
+		return num;
+	}
+	public void setNum(String num) {
+		this.num = num;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getImg() {
+		return img;
+	}
+	public void setImg(String img) {
+		this.img = img;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public void setPrice(String price) {
+		this.price = price;
+	}
+	public String getGuige() {
+		return guige;
+	}
+	public void setGuige(String guige) {
+		this.guige = guige;
+	}
+	public String getYanse() {
+		return yanse;
+	}
+	public void setYanse(String yanse) {
+		this.yanse = yanse;
+	}
+}

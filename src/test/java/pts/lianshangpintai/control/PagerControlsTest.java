@@ -1,0 +1,115 @@
+package pts.lianshangpintai.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import pts.lianshangpintai.JobTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagerControlsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private ViewPager pager(final int pages) {
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(activity);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        activity.setContentView(pager);
+        ShadowLooper.idleMainLooper();
+        return pager;
+    }
+
+    private static Thread loopThread(String runnable) {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().endsWith(runnable)) {
+                    return e.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+    }
+
+    @Test
+    public void productControlAdvancesEveryTwoSecondsUntilStopped() throws Exception {
+        ViewPager pager = pager(3);
+        ProductControl control = new ProductControl(activity, pager);
+        JobTest.waitFor(() -> pager.getCurrentItem() == 1);
+        assertEquals(1, control.getCurrentItem());
+        Thread loop = loopThread("ProductControl$ViewPagerScrollRunnable");
+        control.setThreadStop();
+        loop.interrupt(); // wakes it from its sleep, so the loop sees the stop now
+        loop.join(3000);
+        assertFalse(loop.isAlive());
+    }
+
+    @Test
+    public void promotionControlWrapsColoursPointerAndPausesOnTouch() throws Exception {
+        ViewPager pager = pager(2);
+        Button[] pointers = {new Button(activity), new Button(activity)};
+        PromotionPlayBackControl control = new PromotionPlayBackControl(activity, pager, pointers);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(1); // the user swipes to the last page
+
+        touch(pager, MotionEvent.ACTION_DOWN); // held: no advance past the 4 s period
+        Thread.sleep(4500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
+        touch(pager, MotionEvent.ACTION_UP);
+        JobTest.waitFor(() -> pager.getCurrentItem() == 0); // wrapped round to the first page
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) pointers[0].getBackground()).getColor());
+        assertEquals(Color.parseColor("#a0000000"), ((ColorDrawable) pointers[1].getBackground()).getColor());
+
+        Thread loop = loopThread("PromotionPlayBackControl$ViewPagerScrollRunnable");
+        control.setThreadStop();
+        loop.interrupt();
+        // the loop is over: the thread now only waits in the Looper it prepared
+        JobTest.waitFor(() -> Arrays.stream(loop.getStackTrace())
+                .anyMatch(f -> f.getClassName().equals("android.os.Looper")));
+    }
+}
