@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import pts.lianshangpintai.control.MyHttp;
 import pts.lianshangpintai.control.SaveInfoService;
 import pts.lianshangpintai.data.Interfaces;
+import pts.lianshangpintai.namespace.AboutUsActivity;
 import pts.lianshangpintai.namespace.ActivityLogin;
 import pts.lianshangpintai.namespace.ActivityRegister;
 import pts.lianshangpintai.namespace.LogisticManagerActivity;
@@ -256,9 +258,8 @@ public class AccountJobTest extends JobTest {
 
     @Test
     public void aboutUsShowsThePageText() {
-        pts.lianshangpintai.namespace.AboutUsActivity about = Robolectric
-                .buildActivity(pts.lianshangpintai.namespace.AboutUsActivity.class).setup().get();
-        android.webkit.WebView web = (android.webkit.WebView) about.findViewById(R.id.webview_aboutus);
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        WebView web = (WebView) about.findViewById(R.id.webview_aboutus);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("连商品台是连接商家与会员的购物平台"));
     }
