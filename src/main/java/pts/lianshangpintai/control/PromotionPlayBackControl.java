@@ -23,9 +23,9 @@ public class PromotionPlayBackControl {
 	private WeakReference<Context> contextRef;
 	private ViewPager viewPager;
 	private Button[] image_pointers;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	private AtomicInteger which = new AtomicInteger(0);
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	
 	public PromotionPlayBackControl(Context mContext, ViewPager viewPager, Button[] image_pointers) {
 		this.contextRef = new WeakReference<Context>(mContext);

@@ -61,6 +61,13 @@ public class Interfaces {
 	
 	// Rebuilds the endpoint URLs from the current HOST
 	public static void updata(){
+		URL_SHARE = HOST;
+		zuhechaxun = URL_SHARE+"newmallapp/search_ok.php?appkey=";
+		daohang = URL_SHARE+"newmallapp/bighouse/mama.php?appkey=";
+		moredaohang = URL_SHARE+"newmallapp/bighouse/index.php?appkey=";
+		tuangouremai = URL_SHARE+"newmallapp/hotview/index.php?appkey=";
+		tuangou_car=URL_SHARE +"newmallapp/hotview/group_my.php?appkey=";
+		wodefujin = URL_SHARE+"lscy/nearby/fetch.php?appkey=";
 		HomeUrl=HOST+"home_newindex.php";
 		homeType=HOST+"product.php";
 		URL_LOGIN = HOST+"login.php";

@@ -102,20 +102,19 @@ public class HelpersTest {
     public void updataRebuildsEveryEndpointFromHost() throws Exception {
         String host = Interfaces.HOST;
         try {
-            Interfaces.HOST = "http://10.0.0.2:8080/shop/";
+            Interfaces.HOST = "http://shop.test:8080/shop/";
             Interfaces.updata();
-            assertEquals("http://10.0.0.2:8080/shop/login.php", Interfaces.URL_LOGIN);
+            assertEquals("http://shop.test:8080/shop/login.php", Interfaces.URL_LOGIN);
             int urls = 0;
             for (Field f : Interfaces.class.getFields()) {
                 String name = f.getName();
-                if (name.startsWith("URL_") && !name.equals("URL_SHARE") || name.startsWith("home")
-                        || name.equals("HomeUrl")) {
+                if (!name.equals("HOST") && !name.equals("appKey")) {
                     String url = (String) f.get(null);
-                    assertTrue(name + " " + url, url.matches("http://10\\.0\\.0\\.2:8080/shop/\\w+\\.php"));
+                    assertTrue(name + " " + url, url.startsWith("http://shop.test:8080/shop/"));
                     urls++;
                 }
             }
-            assertEquals(45, urls);
+            assertEquals(52, urls);
         } finally {
             Interfaces.HOST = host;
             Interfaces.updata();

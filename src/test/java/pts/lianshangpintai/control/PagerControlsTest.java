@@ -94,7 +94,7 @@ public class PagerControlsTest {
         PromotionPlayBackControl control = new PromotionPlayBackControl(activity, pager, pointers);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
-        pager.setCurrentItem(1); // the user swipes to the last page
+        pager.setCurrentItem(1, false); // the user swipes to the last page
 
         touch(pager, MotionEvent.ACTION_DOWN); // held: no advance past the 4 s period
         Thread.sleep(4500);

@@ -47,7 +47,8 @@ public class ParseDataTest {
 
         PdcDetailBean d = parsePdcDetail("{'returns':'1','id':'5','name':'n','price':'9.9','price_yj':'12',"
                 + "'price_guige':'8','partner_id':'2','post':'10','price_pifa':'[{\"num\":\"10\",\"price\":\"8.5\"}]',"
-                + "'photo_string':[{'img':'a','img_big':'b'}],'guige_list':[{'id':'7','pid':'5','name':'大','price':'11'}],"
+                + "'photo_string':[{'img':'a','img_big':'b'}],'guige_list':[{'id':'7',"
+                + "'pid':'5','name':'大','price':'11'}],"
                 + "'buff':[{'id':'1','name':'颜色','array':[{'id':'2','name':'红'}]}]}");
         eq("5n9.9128210", d.getId(), d.getName(), d.getPrice(), d.getPrice_yj(), d.getGuige_price(),
                 d.getPartner_id(), d.getPost());
@@ -127,7 +128,8 @@ public class ParseDataTest {
                 ci.getGuige(), ci.getYanse(), ci.getChicun());
 
         String sure = "{'returns':'1','array':[{'id':'1','pro_id':'5','num':'2','name':'n','img':'i','price':'9',"
-                + "'guige_name':'g','buff':'b'}],'count':'2','price':'18','post':'10','post_list':[{'id':'1','name':'快递',"
+                + "'guige_name':'g','buff':'b'}],'count':'2','price':'18',"
+                + "'post':'10','post_list':[{'id':'1','name':'快递',"
                 + "'price':'10','price_max':'20'}]";
         SureOrderBean so = parseSureOrderList(sure + ",'address':{'id':'3','name':'n','tel':'t','address':'a'}}");
         SureOrderListItemBean si = so.getList().get(0);
@@ -148,7 +150,8 @@ public class ParseDataTest {
         assertNull(parseAddOrder(order + "'merchant'}").getPartner_rsa());
 
         MyOrderBean my = parseMyOrder("{'returns':'1','count':'2','rows':'10','order':[{'id':'1','time':'t',"
-                + "'price':'9','del':'0','num':'1','status':'待付款','status_id':'0','img':[{'img':'a'}]},{'id':'2','img':[]}]}");
+                + "'price':'9','del':'0','num':'1','status':'待付款','status_id':'0',"
+                + "'img':[{'img':'a'}]},{'id':'2','img':[]}]}");
         MyOrderListItemBean mo = my.getList().get(0);
         eq("210", my.getCount(), my.getRows());
         eq("1t901待付款0", mo.getId(), mo.getTime(), mo.getPrice(), mo.getDel(), mo.getNum(), mo.getStatus(),
