@@ -126,7 +126,7 @@ public class CommentListActivity extends BaseActivity implements
 				
 			case LOAD_DATA:
 				dismissProgress();
-				refreshView.setVisibility(View.GONE);
+				refreshView.setVisibility(View.VISIBLE);
 				list_comment.setVisibility(View.VISIBLE);
 				
 				if (commentListAdapter == null) {
