@@ -1,9 +1,7 @@
 package pts.lianshangpintai.control;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.widget.ImageView;
 
@@ -17,17 +15,7 @@ import java.net.URLEncoder;
 public class ImageToString {
 
     public static String sendPhoto(ImageView imageView) {
-        Drawable drawable = imageView.getDrawable();
-        Bitmap bitmap;
-        if (drawable instanceof BitmapDrawable) {
-            bitmap = ((BitmapDrawable) drawable).getBitmap();
-        } else {
-            bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
-                    Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-            drawable.draw(canvas);
-        }
+        Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         String photo = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
