@@ -75,6 +75,7 @@ public class AddressJobTest extends JobTest {
         waitFor(() -> text(edit2, R.id.edit_logistic_edit_postal).equals("100022"));
         assertEquals("张三", text(edit2, R.id.edit_logistic_edit_receive));
         assertEquals("13800138000", text(edit2, R.id.edit_logistic_edit_tel));
+        assertEquals("北京市北京市朝阳区", text(edit2, R.id.tv_logistic_edit_area));
         type(edit2, R.id.edit_logistic_edit_address, "北京市朝阳区建国路99号");
         assertEquals("修改地址成功！", clickForToast(edit2, R.id.btn_logistic_edit_sure));
         assertTrue(addresses().contains("建国路99号"));

@@ -40,7 +40,8 @@ public class StartApp {
         }
         String name = view.getClass().getSimpleName();
         if (view instanceof TextView) {
-            System.out.println(indent + name + ": " + ((TextView) view).getText() + "  " + ((TextView) view).getHint());
+            TextView tv = (TextView) view;
+            System.out.println(indent + name + ": " + (tv.length() > 0 ? tv.getText() : "[" + tv.getHint() + "]"));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -50,6 +50,15 @@ public class CityDBAdapter {
 		return cursor;
 	}
 
+	public Cursor selectById(String id) {
+		Cursor cursor = null;
+		if (sqLiteDatabase != null) {
+			cursor = sqLiteDatabase.rawQuery("select id,tid,name from "
+					+ tableName + " where id=?", new String[] { id });
+		}
+		return cursor;
+	}
+
 	public void close() {
 		if (sqLiteDatabase != null) {
 			sqLiteDatabase.close();

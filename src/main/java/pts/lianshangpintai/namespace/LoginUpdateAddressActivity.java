@@ -154,7 +154,7 @@ public class LoginUpdateAddressActivity extends BaseActivity implements View.OnC
 	public String searchCityByTid(String tid){
 		String cityname = "";
 		cityDBAdapter.open();
-		Cursor cursor = cityDBAdapter.select(tid);
+		Cursor cursor = cityDBAdapter.selectById(tid);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
             	cityname = cursor.getString(2);
