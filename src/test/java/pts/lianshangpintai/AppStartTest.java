@@ -1,7 +1,6 @@
 package pts.lianshangpintai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +65,9 @@ public class AppStartTest {
         assertEquals("杭州市", app.city);
         assertEquals(30.25, UILApplication.lat, 0.0001);
         assertEquals(120.17, UILApplication.lot, 0.0001);
-        assertFalse(app.mLocationClient.isStarted());
+        // the client is stopped: a later fix no longer reaches the app
+        LocationClient.setDeviceFix(new BDLocation(BDLocation.TypeNetWorkLocation, 39.9, 116.4, "北京市", "北京市东城区"));
+        app.mLocationClient.requestLocation();
+        assertEquals("杭州市", app.city);
     }
 }

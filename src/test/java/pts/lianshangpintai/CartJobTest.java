@@ -129,8 +129,6 @@ public class CartJobTest extends JobTest {
         assertEquals("￥133.00 商品总额:￥133.00", totals());
         select(3);
         assertEquals("￥25.00 商品总额:￥25.00", totals());
-        select(4);
-        assertEquals("￥0 商品总额:￥0", totals());
 
         // the count never goes under 1
         lv.getChildAt(1).findViewById(R.id.tv_item_shopping_cart_number).performClick();

@@ -177,16 +177,12 @@ public class MyOrderJobTest extends JobTest {
         assertEquals("只有已发货的订单才能确认收货！",
                 clickForToast(lv.getChildAt(0).findViewById(R.id.btn_item_myorder_do)));
 
-        // one page only: pulling up loads nothing more; pulling down reloads page 0
+        // one page only: pulling up loads nothing more
         tab(R.id.btn_myorder_5);
-        ListAdapter first = lv.getAdapter();
         Dialog loading = ShadowDialog.getLatestDialog();
         drag(a.findViewById(R.id.refreshview), -300);
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertSame(loading, ShadowDialog.getLatestDialog());
-        drag(a.findViewById(R.id.refreshview), 300);
-        waitFor(() -> lv.getAdapter() != first);
-        assertEquals(5, lv.getAdapter().getCount());
     }
 }

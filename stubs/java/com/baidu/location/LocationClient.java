@@ -15,7 +15,6 @@ public class LocationClient {
     private static BDLocation deviceFix;
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
@@ -31,7 +30,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {
@@ -43,23 +41,14 @@ public class LocationClient {
         started = false;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
-    public int requestLocation() {
+    public void requestLocation() {
         deliver();
-        return started ? 0 : 1;
     }
 
     private void deliver() {
-        BDLocation fix = deviceFix;
-        if (!started || fix == null) {
-            return;
-        }
-        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-            if (started) {
-                listener.onReceiveLocation(fix);
+        if (started && deviceFix != null) {
+            for (BDLocationListener listener : listeners) {
+                listener.onReceiveLocation(deviceFix);
             }
         }
     }

@@ -11,9 +11,6 @@ public class CityItemBean {
 	public void setId(String id) {
 		this.id = id;
 	}
-	public String getTid() {
-		return tid;
-	}
 	public void setTid(String tid) {
 		this.tid = tid;
 	}

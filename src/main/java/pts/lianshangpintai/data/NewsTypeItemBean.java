@@ -14,20 +14,11 @@ public class NewsTypeItemBean {
 	public void setId(String id) {
 		this.id = id;
 	}
-	public String getName() {
-		return name;
-	}
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getNum() {
-		return num;
-	}
 	public void setNum(String num) {
 		this.num = num;
-	}
-	public String getImg() {
-		return img;
 	}
 	public void setImg(String img) {
 		this.img = img;

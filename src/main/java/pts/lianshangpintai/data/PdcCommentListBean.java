@@ -12,9 +12,6 @@ public class PdcCommentListBean {
 	public void setCount(String count) {
 		this.count = count;
 	}
-	public String getRows() {
-		return rows;
-	}
 	public void setRows(String rows) {
 		this.rows = rows;
 	}

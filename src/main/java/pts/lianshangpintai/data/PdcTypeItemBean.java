@@ -20,9 +20,6 @@ public class PdcTypeItemBean {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getNum() {
-		return num;
-	}
 	public void setNum(String num) {
 		this.num = num;
 	}

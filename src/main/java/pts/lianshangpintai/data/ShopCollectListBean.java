@@ -26,9 +26,6 @@ public class ShopCollectListBean {
 	public void setCount(String count) {
 		this.count = count;
 	}
-	public String getRows() {
-		return rows;
-	}
 	public void setRows(String rows) {
 		this.rows = rows;
 	}

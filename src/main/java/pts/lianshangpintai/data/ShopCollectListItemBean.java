@@ -33,14 +33,8 @@ public class ShopCollectListItemBean {
 	public void setAddress(String address) {
 		this.address = address;
 	}
-	public String getOperate() {
-		return operate;
-	}
 	public void setOperate(String operate) {
 		this.operate = operate;
-	}
-	public String getLevel() {
-		return level;
 	}
 	public void setLevel(String level) {
 		this.level = level;

@@ -48,14 +48,8 @@ public class ShopDetailBean {
 	public void setTel(String tel) {
 		this.tel = tel;
 	}
-	public String getLogo() {
-		return logo;
-	}
 	public void setLogo(String logo) {
 		this.logo = logo;
-	}
-	public String getLevel() {
-		return level;
 	}
 	public void setLevel(String level) {
 		this.level = level;
@@ -66,14 +60,8 @@ public class ShopDetailBean {
 	public void setShoucang(String shoucang) {
 		this.shoucang = shoucang;
 	}
-	public String getConcent() {
-		return concent;
-	}
 	public void setConcent(String concent) {
 		this.concent = concent;
-	}
-	public String getOperate() {
-		return operate;
 	}
 	public void setOperate(String operate) {
 		this.operate = operate;
@@ -90,9 +78,6 @@ public class ShopDetailBean {
 	public void setLocation_y(String location_y) {
 		this.location_y = location_y;
 	}
-	public String getUname() {
-		return uname;
-	}
 	public void setUname(String uname) {
 		this.uname = uname;
 	}
@@ -107,9 +92,6 @@ public class ShopDetailBean {
 	}
 	public void setNet(String net) {
 		this.net = net;
-	}
-	public String getAddress() {
-		return address;
 	}
 	public void setAddress(String address) {
 		this.address = address;

@@ -56,9 +56,6 @@ public class ShoppingCartListItemBean {
 	public void setImg(String img) {
 		this.img = img;
 	}
-	public String getDel() {
-		return del;
-	}
 	public void setDel(String del) {
 		this.del = del;
 	}

@@ -23,11 +23,6 @@ public class PullToRefreshView extends LinearLayout {
     private OnHeaderRefreshListener mOnHeaderRefreshListener;
     private OnFooterRefreshListener mOnFooterRefreshListener;
 
-    public PullToRefreshView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -79,7 +79,6 @@ public class PagerControlsTest {
         ViewPager pager = pager(3);
         ProductControl control = new ProductControl(activity, pager);
         JobTest.waitFor(() -> pager.getCurrentItem() == 1);
-        assertEquals(1, control.getCurrentItem());
         Thread loop = loopThread("ProductControl$ViewPagerScrollRunnable");
         control.setThreadStop();
         loop.interrupt(); // wakes it from its sleep, so the loop sees the stop now
@@ -92,12 +91,14 @@ public class PagerControlsTest {
         ViewPager pager = pager(2);
         Button[] pointers = {new Button(activity), new Button(activity)};
         PromotionPlayBackControl control = new PromotionPlayBackControl(activity, pager, pointers);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        String runnable = "PromotionPlayBackControl$ViewPagerScrollRunnable";
+        JobTest.waitFor(() -> loopThread(runnable) != null // page 0 posted, 4 s period begun
+                && loopThread(runnable).getState() == Thread.State.TIMED_WAITING);
+        Thread loop = loopThread(runnable);
         pager.setCurrentItem(1, false); // the user swipes to the last page
 
         touch(pager, MotionEvent.ACTION_DOWN); // held: no advance past the 4 s period
-        Thread.sleep(4500);
+        JobTest.waitFor(() -> loop.getState() == Thread.State.RUNNABLE); // the period is over, the loop waits
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
         touch(pager, MotionEvent.ACTION_UP);
@@ -105,7 +106,6 @@ public class PagerControlsTest {
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) pointers[0].getBackground()).getColor());
         assertEquals(Color.parseColor("#a0000000"), ((ColorDrawable) pointers[1].getBackground()).getColor());
 
-        Thread loop = loopThread("PromotionPlayBackControl$ViewPagerScrollRunnable");
         control.setThreadStop();
         loop.interrupt();
         // the loop is over: the thread now only waits in the Looper it prepared

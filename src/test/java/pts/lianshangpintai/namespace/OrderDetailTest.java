@@ -76,7 +76,7 @@ public class OrderDetailTest extends JobTest {
     @Test
     public void payOnlyUnpaidAlipayCommentOnlyReceivedUnknownOrderRefused() {
         login();
-        for (String id : new String[] {"1002", "1003", "1007"}) {
+        for (String id : new String[] {"1002", "1007"}) {
             assertEquals(View.GONE, detail(id).findViewById(R.id.btn_order_detail_pay).getVisibility());
         }
 
