@@ -73,7 +73,7 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_forget_code:
-			checkResult = checkTel("");
+			checkResult = checkTel("", edit_forget_tel.getText().toString());
 			if (checkResult.length() > 0) {
 				ToastUtil.showToast(checkResult, FrogetPwd.this);
 			} else {
@@ -110,10 +110,9 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * 检查手机号（同注册界面）
+	 * 检查手机号（同注册界面），修改会员信息也用
 	 */
-	private String checkTel(String checkResult) {
-		String tel = edit_forget_tel.getText().toString();
+	static String checkTel(String checkResult, String tel) {
 		if (TextUtils.isEmpty(tel)) {// 手机
 			checkResult = checkResult + "手机,";
 		}
@@ -144,7 +143,7 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 		if (TextUtils.isEmpty(pwd)) {// 密码
 			checkResult = checkResult + "密码,";
 		}
-		checkResult = checkTel(checkResult);
+		checkResult = checkTel(checkResult, edit_forget_tel.getText().toString());
 		if (pwd.length() > 0 && pwd.length() < 6) {
 			checkResult = checkResult + "密码不能少于6位！";
 		}

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,26 +102,10 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 	 */
 	private String checkIsNull() {
 		String checkResult = "";
-		String tel = edit_member_edit_tel.getText().toString();
 		if (TextUtils.isEmpty(edit_member_edit_company.getText().toString())) {// 公司
 			checkResult = checkResult + "公司,";
 		}
-		if (TextUtils.isEmpty(tel)) {// 手机
-			checkResult = checkResult + "手机,";
-		}
-		if (checkResult.length() > 0) {
-			checkResult = checkResult + "不能为空！";
-		}
-		if (tel.length() > 0 && tel.length() != 11) {
-			checkResult = checkResult + "手机号必须是11位！";
-		} else if (tel.length() == 11) {
-			Pattern p = Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$"); // 验证手机号
-			Matcher m = p.matcher(tel);
-			if (!m.matches()) {
-				checkResult = checkResult + "请输入正确格式的号码！";
-			}
-		}
-		return checkResult;
+		return FrogetPwd.checkTel(checkResult, edit_member_edit_tel.getText().toString());
 	}
 
 	private Handler editHandler = new Handler() {
