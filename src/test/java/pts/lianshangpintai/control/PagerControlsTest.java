@@ -95,6 +95,7 @@ public class PagerControlsTest {
         JobTest.waitFor(() -> loopThread(runnable) != null // page 0 posted, 4 s period begun
                 && loopThread(runnable).getState() == Thread.State.TIMED_WAITING);
         Thread loop = loopThread(runnable);
+        ShadowLooper.idleMainLooper(); // page 0 may have been posted after waitFor's last idle
         pager.setCurrentItem(1, false); // the user swipes to the last page
 
         touch(pager, MotionEvent.ACTION_DOWN); // held: no advance past the 4 s period
