@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -24,17 +25,16 @@ import pts.lianshangpintai.data.PdcCollectListBean;
 import pts.lianshangpintai.namespace1031.R;
 
 /**
- * 产品收藏
+ * 产品收藏（店铺收藏 ShopCollectActivity 换掉版面、地址和列表）
  */
 public class ProductCollectActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView image_back;
 	private RelativeLayout relative_title;
 	private ListView listView;
-	private PdcCollectListAdapter pdcCollectListAdapter;
+	private BaseAdapter collectListAdapter;
 
 	private MyHttp getDateFromHttp;
 	private SaveInfoService saveInfoService;
-	private PdcCollectListBean pdcCollectListBean;
 	private Timer timer;
 	private String postdata;
 
@@ -45,17 +45,17 @@ public class ProductCollectActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_product_collect);
+		setContentView(layout());
 		getDateFromHttp = new MyHttp(this);
 		saveInfoService = new SaveInfoService(this);
-		relative_title = (RelativeLayout) findViewById(R.id.relative_product_collect_title);
+		relative_title = (RelativeLayout) findViewById(R.id.relative_collect_title);
 		image_back = (ImageView) findViewById(R.id.image_back);
 		image_back.setOnClickListener(this);
-		listView = (ListView) findViewById(R.id.listview_product_collect);
+		listView = (ListView) findViewById(R.id.listview_collect);
 		themeChange();
 		postdata = "appkey=" + Interfaces.appKey + "&token=" + saveInfoService.getData("token") + "&page=0";
 		timer = new Timer();
-		timer.schedule(new PdcCollectTask(), 0);
+		timer.schedule(new CollectTask(), 0);
 	}
 
 	@Override
@@ -86,9 +86,7 @@ public class ProductCollectActivity extends BaseActivity implements View.OnClick
 				break;
 			case MSG_ADDDATA_COLLECTLIST:
 				dismissProgress();
-				pdcCollectListAdapter = new PdcCollectListAdapter(ProductCollectActivity.this,
-						pdcCollectListBean.getList_collectList());
-				listView.setAdapter(pdcCollectListAdapter);
+				listView.setAdapter(collectListAdapter);
 				break;
 			}
 		}
@@ -100,28 +98,38 @@ public class ProductCollectActivity extends BaseActivity implements View.OnClick
 		collectHandler.sendMessage(msg);
 	}
 
-	private class PdcCollectTask extends TimerTask {
+	private class CollectTask extends TimerTask {
 		@Override
 		public void run() {
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
-			String content = getDateFromHttp.obtainDataForPost(Interfaces.URL_PDC_COLLECTLIST, postdata);
+			String content = getDateFromHttp.obtainDataForPost(listUrl(), postdata);
 			if (!TextUtils.isEmpty(content)) {
-				pdcCollectListBean = ParseData.parsePdcCollectList(content);
-				if (pdcCollectListBean != null) {
-					if (pdcCollectListBean.getReturns().equals("0")) {
-						ToastUtil.showToast(pdcCollectListBean.getMessage(), ProductCollectActivity.this);
-						sendHandlerMessage(MSG_PROGRESS_DISMISS);
-					} else {
-						sendHandlerMessage(MSG_ADDDATA_COLLECTLIST);
-					}
-				} else {
-					sendHandlerMessage(MSG_PROGRESS_DISMISS);
-				}
-			} else {
-				sendHandlerMessage(MSG_PROGRESS_DISMISS);
+				collectListAdapter = parseList(content);
 			}
+			sendHandlerMessage(collectListAdapter != null ? MSG_ADDDATA_COLLECTLIST : MSG_PROGRESS_DISMISS);
 			Looper.loop();
 		}
+	}
+
+	protected int layout() {
+		return R.layout.activity_product_collect;
+	}
+
+	protected String listUrl() {
+		return Interfaces.URL_PDC_COLLECTLIST;
+	}
+
+	/** 成功时返回列表的适配器；失败时提示服务器的消息，返回 null */
+	protected BaseAdapter parseList(String content) {
+		PdcCollectListBean bean = ParseData.parsePdcCollectList(content);
+		if (bean == null) {
+			return null;
+		}
+		if (bean.getReturns().equals("0")) {
+			ToastUtil.showToast(bean.getMessage(), this);
+			return null;
+		}
+		return new PdcCollectListAdapter(this, bean.getList_collectList());
 	}
 }

@@ -1,127 +1,39 @@
 package pts.lianshangpintai.namespace;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-
-import java.util.Timer;
-import java.util.TimerTask;
+import android.widget.BaseAdapter;
 
 import pts.lianshangpintai.adapter.ShopCollectListAdapter;
-import pts.lianshangpintai.control.MyHttp;
 import pts.lianshangpintai.control.ParseData;
-import pts.lianshangpintai.control.SaveInfoService;
 import pts.lianshangpintai.control.ToastUtil;
 import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.ShopCollectListBean;
 import pts.lianshangpintai.namespace1031.R;
 
 /**
- * 店铺收藏
+ * 店铺收藏：产品收藏的页面，换成店铺的列表
  */
-public class ShopCollectActivity extends BaseActivity implements View.OnClickListener {
-	private ImageView image_back;
-	private RelativeLayout relative_title;
-	private ListView listView;
-	private ShopCollectListAdapter shopCollectListAdapter;
-
-	private MyHttp getDateFromHttp;
-	private SaveInfoService saveInfoService;
-	private ShopCollectListBean shopCollectListBean;
-	private Timer timer;
-	private String postdata;
-
-	private static final int MSG_PROGRESS_SHOW = 1;
-	private static final int MSG_PROGRESS_DISMISS = 2;
-	private static final int MSG_ADDDATA_COLLECTLIST = 3;
+public class ShopCollectActivity extends ProductCollectActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_shop_collect);
-		getDateFromHttp = new MyHttp(this);
-		saveInfoService = new SaveInfoService(this);
-		relative_title = (RelativeLayout) findViewById(R.id.relative_shop_collect_title);
-		image_back = (ImageView) findViewById(R.id.image_back);
-		image_back.setOnClickListener(this);
-		listView = (ListView) findViewById(R.id.listview_shop_collect);
-		themeChange();
-		postdata = "appkey=" + Interfaces.appKey + "&token=" + saveInfoService.getData("token") + "&page=0";
-		timer = new Timer();
-		timer.schedule(new ShopCollectTask(), 0);
+	protected int layout() {
+		return R.layout.activity_shop_collect;
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.image_back:
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected String listUrl() {
+		return Interfaces.URL_SHOP_COLLECTLIST;
 	}
 
 	@Override
-	public void themeChange() {
-		super.themeChange();
-		relative_title.setBackgroundColor(Color.parseColor(themeColor));
-	}
-
-	private Handler collectHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case MSG_PROGRESS_SHOW:
-				showProgress();
-				break;
-			case MSG_PROGRESS_DISMISS:
-				dismissProgress();
-				break;
-			case MSG_ADDDATA_COLLECTLIST:
-				dismissProgress();
-				shopCollectListAdapter = new ShopCollectListAdapter(ShopCollectActivity.this,
-						shopCollectListBean.getList_collectList());
-				listView.setAdapter(shopCollectListAdapter);
-				break;
-			}
+	protected BaseAdapter parseList(String content) {
+		ShopCollectListBean bean = ParseData.parseShopCollectList(content);
+		if (bean == null) {
+			return null;
 		}
-	};
-
-	private void sendHandlerMessage(int what) {
-		Message msg = collectHandler.obtainMessage();
-		msg.what = what;
-		collectHandler.sendMessage(msg);
-	}
-
-	private class ShopCollectTask extends TimerTask {
-		@Override
-		public void run() {
-			Looper.prepare();
-			sendHandlerMessage(MSG_PROGRESS_SHOW);
-			String content = getDateFromHttp.obtainDataForPost(Interfaces.URL_SHOP_COLLECTLIST, postdata);
-			if (!TextUtils.isEmpty(content)) {
-				shopCollectListBean = ParseData.parseShopCollectList(content);
-				if (shopCollectListBean != null) {
-					if (shopCollectListBean.getReturns().equals("0")) {
-						ToastUtil.showToast(shopCollectListBean.getMessage(), ShopCollectActivity.this);
-						sendHandlerMessage(MSG_PROGRESS_DISMISS);
-					} else {
-						sendHandlerMessage(MSG_ADDDATA_COLLECTLIST);
-					}
-				} else {
-					sendHandlerMessage(MSG_PROGRESS_DISMISS);
-				}
-			} else {
-				sendHandlerMessage(MSG_PROGRESS_DISMISS);
-			}
-			Looper.loop();
+		if (bean.getReturns().equals("0")) {
+			ToastUtil.showToast(bean.getMessage(), this);
+			return null;
 		}
+		return new ShopCollectListAdapter(this, bean.getList_collectList());
 	}
 }

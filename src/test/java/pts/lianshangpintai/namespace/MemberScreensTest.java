@@ -153,7 +153,7 @@ public class MemberScreensTest extends JobTest {
         ListView menu = (ListView) main.findViewById(R.id.listview_member_content);
         menu.performItemClick(null, 2, 2);
         ShopCollectActivity shops = open(ShopCollectActivity.class, shadowOf(main).getNextStartedActivity());
-        ListAdapter rows = list(shops, R.id.listview_shop_collect);
+        ListAdapter rows = list(shops, R.id.listview_collect);
         assertEquals(2, rows.getCount());
         View row = rows.getView(0, null, null);
         assertEquals("连商旗舰店", text(row, R.id.tv_item_shop_collect_name));
@@ -163,7 +163,7 @@ public class MemberScreensTest extends JobTest {
 
         menu.performItemClick(null, 3, 3);
         ProductCollectActivity pdcs = open(ProductCollectActivity.class, shadowOf(main).getNextStartedActivity());
-        rows = list(pdcs, R.id.listview_product_collect);
+        rows = list(pdcs, R.id.listview_collect);
         assertEquals(2, rows.getCount());
         row = rows.getView(0, null, null);
         assertEquals("连商有机大米", text(row, R.id.tv_item_pdc_collect_name));
