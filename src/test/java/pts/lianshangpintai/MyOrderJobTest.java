@@ -137,15 +137,16 @@ public class MyOrderJobTest extends JobTest {
         assertEquals("订单不存在！", new JSONObject(post(Interfaces.URL_ORDER_MY, "token=" + token + "&id=1012"))
                 .getString("message"));
 
-        // 已付款的订单申请退款
-        tab(R.id.btn_myorder_3);
-        assertEquals("退款", button(0));
-        lv.getChildAt(0).findViewById(R.id.btn_item_myorder_do).performClick();
+        // 已加载到第二页时，已付款的订单申请退款：列表从第一页重新加载
+        assertEquals("退款", button(1));
+        lv.getChildAt(1).findViewById(R.id.btn_item_myorder_do).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("请输入退款理由", clickForToast(d.findViewById(R.id.button_y)));
         ((EditText) d.findViewById(R.id.dialog_message)).setText("不想要了");
+        ListAdapter loaded = lv.getAdapter();
         assertEquals("退款成功！", clickForToast(d.findViewById(R.id.button_y)));
-        waitFor(() -> lv.getAdapter().getCount() == 2);
+        waitFor(() -> lv.getAdapter() != loaded);
+        assertEquals("1011:7,1010:7,1009:2,1008:2,1007:2,1006:4,1005:4,1004:1,1003:1,1002:0", ids());
         assertEquals("7", status("1010"));
 
         // 已发货的订单确认收货

@@ -592,6 +592,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
                     break;
                 case MSG_TUIKUAN_SUCC:
                     ToastUtil.showToast(toastMsg, MyOrderActivity.this);
+                    page = 0;
                     switch (order_type) {
                         case 0:
                             postdata = postdata_1 + "&status=&page=" + page;
