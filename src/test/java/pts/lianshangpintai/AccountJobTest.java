@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import pts.lianshangpintai.control.MDCode;
 import pts.lianshangpintai.control.MyHttp;
 import pts.lianshangpintai.control.SaveInfoService;
 import pts.lianshangpintai.data.Interfaces;
@@ -88,26 +91,36 @@ public class AccountJobTest extends JobTest {
     }
 
     static MainActivity memberTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return memberTab(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    static MainActivity memberTab(ActivityController<MainActivity> c) {
+        MainActivity main = c.get();
         waitFor(() -> main.findViewById(R.id.btn_login) != null || main.findViewById(R.id.btn_exit) != null);
         return main;
     }
 
     @Test
     public void logInOnMemberTab() {
-        MainActivity main = memberTab();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = memberTab(c);
         assertEquals("账号,密码,不能为空！", clickForToast(main, R.id.btn_login));
         type(main, R.id.edit_member_login_id, DEMO_NAME);
+        c.pause().resume(); // 回到本页：登录表单和输入都还在
+        ShadowLooper.idleMainLooper();
+        assertEquals(DEMO_NAME, text(main, R.id.edit_member_login_id));
         type(main, R.id.edit_member_login_password, "654321");
         assertEquals("用户名或密码错误！", clickForToast(main, R.id.btn_login));
 
         type(main, R.id.edit_member_login_password, DEMO_PASSWORD);
+        Set<Thread> before = timers();
         main.findViewById(R.id.btn_login).performClick();
         waitFor(() -> text(main, R.id.tv_member_content_companyname).equals("连商演示"));
         assertEquals(DEMO_NAME, text(main, R.id.tv_member_content_id));
         assertEquals(DEMO_NAME, saved("name"));
         assertEquals(DEMO_PASSWORD, saved("password"));
         assertEquals(32, saved("token").length());
+        destroyAndAssertTimersEnd(c, before);
     }
 
     @Test
@@ -126,14 +139,17 @@ public class AccountJobTest extends JobTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         // 已保存账号、密码和token：打开即自动登录，然后关闭
-        ActivityLogin auto = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        assertEquals(DEMO_PASSWORD, text(auto, R.id.edit_member_login_password));
-        waitFor(auto::isFinishing);
+        Set<Thread> before = timers();
+        ActivityController<ActivityLogin> auto = Robolectric.buildActivity(ActivityLogin.class).setup();
+        assertEquals(DEMO_PASSWORD, text(auto.get(), R.id.edit_member_login_password));
+        waitFor(auto.get()::isFinishing);
+        destroyAndAssertTimersEnd(auto, before);
     }
 
     @Test
     public void registerOnMemberTab() {
-        MainActivity main = memberTab();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = memberTab(c);
         main.findViewById(R.id.btn_register).performClick();
         waitFor(() -> main.findViewById(R.id.tv_member_register_type) != null);
         main.findViewById(R.id.tv_member_register_type).performClick();
@@ -141,30 +157,38 @@ public class AccountJobTest extends JobTest {
         assertEquals("商家", text(main, R.id.tv_member_register_type));
         type(main, R.id.edit_member_register_id, "shop001");
         type(main, R.id.edit_member_register_password, "abcdef");
-        type(main, R.id.edit_member_register_tel, "15912345678");
-        type(main, R.id.edit_member_register_company, "新店铺");
+        type(main, R.id.edit_member_register_tel, "17712345678");
+        type(main, R.id.edit_member_register_company, "新&店铺");
+        Set<Thread> before = timers();
         main.findViewById(R.id.btn_register).performClick();
-        waitFor(() -> text(main, R.id.tv_member_content_companyname).equals("新店铺"));
+        waitFor(() -> text(main, R.id.tv_member_content_companyname).equals("新&店铺"));
         assertEquals("shop001", text(main, R.id.tv_member_content_id));
         assertEquals(32, saved("token").length());
+        destroyAndAssertTimersEnd(c, before);
     }
 
     @Test
     public void registerOnActivityRegister() {
-        ActivityRegister reg = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        ActivityController<ActivityRegister> c = Robolectric.buildActivity(ActivityRegister.class).setup();
+        ActivityRegister reg = c.get();
         reg.findViewById(R.id.tv_member_register_type).performClick();
         pickInDialog("选择类型", 0);
         assertEquals("普通会员", text(reg, R.id.tv_member_register_type));
         type(reg, R.id.edit_member_register_id, DEMO_NAME);
-        type(reg, R.id.edit_member_register_password, "abcdef");
-        type(reg, R.id.edit_member_register_tel, "18912345678");
+        type(reg, R.id.edit_member_register_password, "abc&d=f");
+        type(reg, R.id.edit_member_register_tel, "19912345678");
         type(reg, R.id.edit_member_register_company, "新会员");
         assertEquals("该用户名已被注册！", clickForToast(reg, R.id.btn_register));
         type(reg, R.id.edit_member_register_id, "member01");
+        Set<Thread> before = timers();
         reg.findViewById(R.id.btn_register).performClick();
         waitFor(reg::isFinishing);
         assertEquals("member01", saved("name"));
         assertEquals(32, saved("token").length());
+        String login = new MyHttp(reg).obtainDataForPost(Interfaces.URL_LOGIN,
+                "appkey=611&name=member01&password=" + MDCode.getMd5Value("abc&d=f"));
+        assertTrue(login, login.contains("token"));
+        destroyAndAssertTimersEnd(c, before);
     }
 
     @Test
@@ -240,12 +264,12 @@ public class AccountJobTest extends JobTest {
             assertEquals("账号,密码,手机,公司,不能为空！", clickForToast(a, R.id.btn_register));
             type(a, R.id.edit_member_register_id, "abc");
             type(a, R.id.edit_member_register_password, "12345");
-            type(a, R.id.edit_member_register_tel, "1381234567");
+            type(a, R.id.edit_member_register_tel, "138123456789");
             type(a, R.id.edit_member_register_company, "公司");
             assertEquals("账号不能少于6位！密码不能少于6位！手机号必须是11位！", clickForToast(a, R.id.btn_register));
             type(a, R.id.edit_member_register_id, "abcdef");
             type(a, R.id.edit_member_register_password, "123456");
-            type(a, R.id.edit_member_register_tel, "17012345678");
+            type(a, R.id.edit_member_register_tel, "12012345678");
             assertEquals("请输入正确格式的号码！", clickForToast(a, R.id.btn_register));
         }
 
@@ -258,9 +282,11 @@ public class AccountJobTest extends JobTest {
 
     @Test
     public void aboutUsShowsThePageText() {
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        WebView web = (WebView) about.findViewById(R.id.webview_aboutus);
+        Set<Thread> before = timers();
+        ActivityController<AboutUsActivity> c = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        WebView web = (WebView) c.get().findViewById(R.id.webview_aboutus);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("连商品台是连接商家与会员的购物平台"));
+        destroyAndAssertTimersEnd(c, before);
     }
 }

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,12 +60,17 @@ public class AddressJobTest extends JobTest {
         m.findViewById(R.id.btn_logistics_manager_new).performClick();
         Intent add = shadowOf(m).getNextStartedActivity();
         assertTrue(add.getBooleanExtra("isadd", false));
-        LoginUpdateAddressActivity edit = Robolectric.buildActivity(LoginUpdateAddressActivity.class, add).setup().get();
-        fillAddress(edit, "赵六", "15800001111", "北京市朝阳区望京街1号", "100102");
+        ActivityController<LoginUpdateAddressActivity> e = Robolectric.buildActivity(LoginUpdateAddressActivity.class,
+                add).setup();
+        LoginUpdateAddressActivity edit = e.get();
+        fillAddress(edit, "赵六", "17800001111", "北京市朝阳区望京街1号", "100102");
         pickArea(edit);
         assertEquals("北京市北京市朝阳区", text(edit, R.id.tv_logistic_edit_area));
+        Set<Thread> before = timers();
         assertEquals("添加地址成功！", clickForToast(edit, R.id.btn_logistic_edit_sure));
         assertTrue(edit.isFinishing());
+        destroyAndAssertTimersEnd(e, before);
+        before = timers();
         c.pause().resume();
         waitFor(() -> lv.getAdapter().getCount() == 2);
         assertEquals("赵六", rowText(lv, 1, R.id.tv_item_logistic_name));
@@ -71,7 +78,9 @@ public class AddressJobTest extends JobTest {
         clickRow(lv, 0);
         Intent open = shadowOf(m).getNextStartedActivity();
         assertTrue(!open.getBooleanExtra("isadd", true));
-        LoginUpdateAddressActivity edit2 = Robolectric.buildActivity(LoginUpdateAddressActivity.class, open).setup().get();
+        ActivityController<LoginUpdateAddressActivity> e2 = Robolectric.buildActivity(LoginUpdateAddressActivity.class,
+                open).setup();
+        LoginUpdateAddressActivity edit2 = e2.get();
         waitFor(() -> text(edit2, R.id.edit_logistic_edit_postal).equals("100022"));
         assertEquals("张三", text(edit2, R.id.edit_logistic_edit_receive));
         assertEquals("13800138000", text(edit2, R.id.edit_logistic_edit_tel));
@@ -79,6 +88,8 @@ public class AddressJobTest extends JobTest {
         type(edit2, R.id.edit_logistic_edit_address, "北京市朝阳区建国路99号");
         assertEquals("修改地址成功！", clickForToast(edit2, R.id.btn_logistic_edit_sure));
         assertTrue(addresses().contains("建国路99号"));
+        e2.destroy();
+        destroyAndAssertTimersEnd(c, before);
     }
 
     @Test
@@ -143,8 +154,10 @@ public class AddressJobTest extends JobTest {
     @Test
     public void checkoutSelectsAndAddsAddresses() {
         login();
-        MemberSureOrderAddressSelectActivity s = Robolectric.buildActivity(MemberSureOrderAddressSelectActivity.class)
-                .setup().get();
+        Set<Thread> before = timers();
+        ActivityController<MemberSureOrderAddressSelectActivity> sc = Robolectric.buildActivity(
+                MemberSureOrderAddressSelectActivity.class).setup();
+        MemberSureOrderAddressSelectActivity s = sc.get();
         ListView lv = list(s, R.id.listview_logistics_manager, 2);
         assertEquals(View.GONE, s.findViewById(R.id.btn_logistics_manager_delete).getVisibility());
         assertEquals("13912345678", rowText(lv, 1, R.id.tv_item_address_tel));
@@ -154,13 +167,17 @@ public class AddressJobTest extends JobTest {
         assertEquals("2李四13912345678北京市朝阳区光华路9号", picked.getStringExtra("address_id")
                 + picked.getStringExtra("address_name") + picked.getStringExtra("address_tel")
                 + picked.getStringExtra("address_address"));
+        destroyAndAssertTimersEnd(sc, before);
 
-        MemberSureOrderAddressAddActivity add = Robolectric.buildActivity(MemberSureOrderAddressAddActivity.class)
-                .setup().get();
-        fillAddress(add, "孙七", "13611112222", "北京市朝阳区酒仙桥路2号", "100015");
+        ActivityController<MemberSureOrderAddressAddActivity> ac = Robolectric.buildActivity(
+                MemberSureOrderAddressAddActivity.class).setup();
+        MemberSureOrderAddressAddActivity add = ac.get();
+        fillAddress(add, "孙七", "19611112222", "北京市朝阳区酒仙桥路2号", "100015");
         pickArea(add);
+        before = timers();
         assertEquals("添加地址成功！", clickForToast(add, R.id.btn_logistic_edit_sure));
         waitFor(add::isFinishing);
+        destroyAndAssertTimersEnd(ac, before);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertTrue(shadowOf(add).getResultIntent().getBooleanExtra("addsuccess", false));
         assertTrue(addresses().contains("孙七"));

@@ -11,11 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,11 +51,13 @@ public class CartJobTest extends JobTest {
         return new MyHttp(RuntimeEnvironment.getApplication()).obtainDataForPost(url, "appkey=611&" + data);
     }
 
+    private ActivityController<MemberShoppingCartActivity> controller;
     private Activity cart;
     private ListView lv;
 
     private void open() {
-        cart = Robolectric.buildActivity(MemberShoppingCartActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MemberShoppingCartActivity.class).setup();
+        cart = controller.get();
         lv = cart.findViewById(R.id.listview_member_shopping_cart);
         waitFor(() -> lv.getAdapter() != null && lv.getChildCount() == 5);
     }
@@ -72,6 +77,7 @@ public class CartJobTest extends JobTest {
     @Test
     public void cartJob() {
         String token = login();
+        Set<Thread> before = timers();
         open();
         View row = lv.getChildAt(0);
         assertEquals("连商旗舰店", text(row, R.id.tv_item_shopping_cart_partner));
@@ -106,6 +112,7 @@ public class CartJobTest extends JobTest {
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4,5", next.getStringExtra("id"));
+        destroyAndAssertTimersEnd(controller, before);
     }
 
     @Test

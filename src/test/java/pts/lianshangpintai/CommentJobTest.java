@@ -16,11 +16,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import pts.lianshangpintai.control.ParseData;
@@ -34,10 +37,10 @@ import pts.lianshangpintai.namespace1031.R;
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest extends JobTest {
 
-    private static Activity write(String product, String order) {
+    private static ActivityController<CommentWriteActivity> write(String product, String order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentWriteActivity.class)
                 .putExtra("id", product).putExtra("orderId", order);
-        return Robolectric.buildActivity(CommentWriteActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommentWriteActivity.class, intent).setup();
     }
 
     private static String send(Activity a, float stars, String text) {
@@ -53,20 +56,22 @@ public class CommentJobTest extends JobTest {
     @Test
     public void writeCommentJob() {
         login();
-        Activity a = write("1", "1007");
-        assertEquals("评论成功！", send(a, 4, "大米很好吃"));
-        assertTrue(a.isFinishing());
+        Set<Thread> before = timers();
+        ActivityController<CommentWriteActivity> c = write("1", "1007");
+        assertEquals("评论成功！", send(c.get(), 4, "大米很好吃&num=10"));
+        assertTrue(c.get().isFinishing());
         PdcCommentListBean list = comments("1");
         assertEquals("8", list.getCount());
-        assertEquals("大米很好吃", list.getList().get(0).getPinglun());
+        assertEquals("大米很好吃&num=10", list.getList().get(0).getPinglun());
         assertEquals("8.0", list.getList().get(0).getNum());
+        destroyAndAssertTimersEnd(c, before);
     }
 
     @Test
     public void writeCommentRefusals() {
-        assertEquals("请用户先登录！", send(write("1", "1007"), 4, "好"));
+        assertEquals("请用户先登录！", send(write("1", "1007").get(), 4, "好"));
         login();
-        Activity a = write("1", "1008");
+        Activity a = write("1", "1008").get();
         assertEquals("请评价星级！", send(a, 0, "好"));
         assertEquals("评论内容不能为空！", send(a, 3, ""));
         assertEquals("该订单中没有这个产品！", send(a, 3, "好"));
@@ -74,15 +79,17 @@ public class CommentJobTest extends JobTest {
         assertEquals("7", comments("1").getCount());
     }
 
-    private static Activity list(String product) {
+    private static ActivityController<CommentListActivity> list(String product) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
                 .putExtra("id", product);
-        return Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommentListActivity.class, intent).setup();
     }
 
     @Test
     public void commentListJob() {
-        Activity a = list("1");
+        Set<Thread> timers = timers();
+        ActivityController<CommentListActivity> c = list("1");
+        Activity a = c.get();
         ListView lv = a.findViewById(R.id.listview_comment);
         waitFor(() -> lv.getChildCount() > 0);
         assertEquals(5, lv.getAdapter().getCount());
@@ -103,7 +110,8 @@ public class CommentJobTest extends JobTest {
         waitFor(() -> lv.getAdapter().getCount() == 5);
 
         // 暂无评价：刷新视图显示，上拉、下拉都没有更多评价
-        Activity empty = list("2");
+        ActivityController<CommentListActivity> ce = list("2");
+        Activity empty = ce.get();
         View refresh = empty.findViewById(R.id.refreshview);
         waitFor(() -> text(empty, R.id.empty).equals("暂无评价"));
         assertEquals(View.VISIBLE, refresh.getVisibility());
@@ -116,5 +124,13 @@ public class CommentJobTest extends JobTest {
         }
         assertEquals(View.GONE, empty.findViewById(R.id.listview_comment).getVisibility());
         assertEquals("暂无评价", text(empty, R.id.empty));
+
+        // 有了第一条评价：下拉刷新后列表出现
+        post(Interfaces.URL_PDC_COMMENT, "token=" + login() + "&id=2&orderId=1007&num=8&pinglun=好");
+        drag(refresh, 300);
+        ListView first = empty.findViewById(R.id.listview_comment);
+        waitFor(() -> first.getVisibility() == View.VISIBLE && first.getChildCount() == 1);
+        c.destroy();
+        destroyAndAssertTimersEnd(ce, timers);
     }
 }

@@ -1,10 +1,13 @@
 package pts.lianshangpintai;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ComponentController;
 import org.robolectric.shadows.ShadowLooper;
 
 import pts.lianshangpintai.control.MDCode;
@@ -63,6 +66,30 @@ public abstract class JobTest {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The Timer threads now alive: a screen runs each background task on a Timer of its own. */
+    public static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        return timers;
+    }
+
+    /** Destroys the screen; then every Timer thread started since {@code before} ends (no task left in its looper). */
+    public static void destroyAndAssertTimersEnd(ComponentController<?, ?> screen, Set<Thread> before) {
+        screen.destroy();
+        for (Thread t : timers()) {
+            if (!before.contains(t)) {
+                waitFor(() -> {
+                    System.gc(); // a Timer the screen replaced by a newer one ends once collected
+                    return !t.isAlive();
+                });
             }
         }
     }

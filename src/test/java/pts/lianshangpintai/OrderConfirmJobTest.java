@@ -13,7 +13,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
@@ -135,6 +140,38 @@ public class OrderConfirmJobTest extends JobTest {
                 clickForToast(a.findViewById(R.id.btn_sureorder_submit)));
         assertTrue(a.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("payInfo").isEmpty());
+
+        // 团购价只改显示的总额；支付宝收的是服务器订单的价格（2 x 59.00 + 10.00）
+        a = Robolectric.buildActivity(OrderConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderConfirmActivity.class).putExtra("id", "1").putExtra("hprice", "50")).setup().get();
+        Activity group = a;
+        waitFor(() -> !text(group, R.id.tv_sureorder_nametel).isEmpty());
+        assertEquals("商品总额:￥50.00 运费:￥10.00 60.00", totals(a));
+        assertEquals("用户取消支付", clickForToast(a.findViewById(R.id.btn_sureorder_submit)));
+        assertTrue(ShadowLog.getLogsForTag("payInfo").get(0).msg.contains("total_fee=\"128.00\""));
+    }
+
+    /** A shop answering with both a goods price and a fixed freight: the total adds the two. */
+    @Test
+    public void goodsPriceAndFixedFreightAddUp() throws Exception {
+        byte[] answer = ("{'returns':'1','count':'1','price':'118','post':'12','post_list':[],'array':[{'id':'1',"
+                + "'num':'2','name':'连商有机大米','price':'59'}],'address':{'id':'1','name':'张三','tel':'13800138000',"
+                + "'address':'北京市朝阳区建国路88号'}}").getBytes(StandardCharsets.UTF_8);
+        HttpServer shop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        shop.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        shop.start();
+        Interfaces.HOST = "http://127.0.0.1:" + shop.getAddress().getPort() + "/";
+        Interfaces.updata();
+        try {
+            assertEquals("商品总额:￥118.00 运费:￥12.00 130.00", totals(open("1")));
+        } finally {
+            shop.stop(0);
+        }
     }
 
     @Test

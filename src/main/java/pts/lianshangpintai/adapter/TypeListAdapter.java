@@ -40,6 +40,8 @@ public class TypeListAdapter extends BaseAdapter {
         wr=new WeakReference<Context>(context);
         this.array_image=wr.get().getResources().obtainTypedArray(R.array.array_type_list);
         this.array_title=wr.get().getResources().obtainTypedArray(R.array.array_type_listtitle);
+        array_image.recycle();
+        array_title.recycle();
         inflater=LayoutInflater.from(wr.get());
                 
     }

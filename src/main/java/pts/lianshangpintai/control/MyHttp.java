@@ -7,13 +7,16 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 
 /**
@@ -32,10 +35,11 @@ public class MyHttp {
 	public String obtainData(String serURL) {
 		String result = null;
 		Log.e("url", serURL);
+		HttpURLConnection urlConn = null;
 		try {
 			URL dataurl = new URL(serURL);
 			if (dataurl != null) {
-				HttpURLConnection urlConn = (HttpURLConnection) dataurl.openConnection();
+				urlConn = (HttpURLConnection) dataurl.openConnection();
 				urlConn.setRequestMethod("GET");
 				urlConn.setDoInput(true);
 				urlConn.setConnectTimeout(20000);
@@ -44,13 +48,13 @@ public class MyHttp {
 				int response_code = urlConn.getResponseCode();
 				if (response_code == HttpURLConnection.HTTP_OK) {
 					InputStream is = urlConn.getInputStream();
-					StringBuffer buffer = new StringBuffer();
+					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 					int n = 0;
 					byte[] b = new byte[2000];
 					while ((n = is.read(b)) != -1) {
-						buffer.append(new String(b, 0, n, "gbk"));
+						buffer.write(b, 0, n);
 					}
-					result = buffer.toString();
+					result = buffer.toString("gbk");
 					is.close();
 					urlConn.disconnect();
 				} else if (response_code == -1) {
@@ -58,7 +62,11 @@ public class MyHttp {
 				}
 			}
 		} catch (IOException e1) {
-			sendHandlerMessage(1);
+			sendHandlerMessage(e1 instanceof UnknownHostException ? 2 : 3);
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		return result;
 	};
@@ -106,6 +114,17 @@ public class MyHttp {
 		return "";
 	}
 	
+	/**
+	 * 表单值URL编码（utf-8），用户输入的值都经过它再拼进请求
+	 */
+	public static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	private Handler typeHandler = new Handler(){
 		@SuppressLint("ShowToast")
 		public void handleMessage(Message msg) {

@@ -654,6 +654,7 @@ public class ParseData {
                     }
                 }
             } catch (JSONException e) {
+                shopDetailBean = null;
                 e.printStackTrace();
             }
         }
@@ -741,7 +742,7 @@ public class ParseData {
                     logisticsAddressBean.setRows(jsonObject.optString("rows"));
                     JSONArray jsonArray = jsonObject.optJSONArray("address");
                     List<LogisticsAddressListItemBean> list = new ArrayList<>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         LogisticsAddressListItemBean listItemBean = new LogisticsAddressListItemBean();
                         JSONObject jsonObject2 = jsonArray.optJSONObject(i);
                         listItemBean.setId(jsonObject2.optString("id"));
@@ -970,7 +971,7 @@ public class ParseData {
                             itemBean.setStatus(optStringFromJsonObject(jsonObject2, "status"));
                             itemBean.setStatus_id(optStringFromJsonObject(jsonObject2, "status_id"));
                             JSONArray jsonArray2 = jsonObject2.optJSONArray("img");
-                            if (jsonArray2.length() != 0) {
+                            if (jsonArray2 != null && jsonArray2.length() != 0) {
                                 String[] img = new String[jsonArray2.length()];
                                 for (int n = 0; n < jsonArray2.length(); n++) {
                                     img[n] = jsonArray2.optJSONObject(n).optString("img");

@@ -19,9 +19,9 @@ public class ProductControl {
 	
 	private WeakReference<Context> contextRef;
 	private ViewPager viewPager;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	private AtomicInteger which = new AtomicInteger(0);
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	
 	public ProductControl(Context mContext, ViewPager viewPager) {
 		this.contextRef = new WeakReference<Context>(mContext);
@@ -33,11 +33,11 @@ public class ProductControl {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN: {
-						isContinue = true;
+						isContinue = false;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE: {
-						isContinue = true;
+						isContinue = false;
 						break;
 					}
 					case MotionEvent.ACTION_UP: {

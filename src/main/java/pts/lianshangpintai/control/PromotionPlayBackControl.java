@@ -116,6 +116,7 @@ public class PromotionPlayBackControl {
 					whatOption();
 				}
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

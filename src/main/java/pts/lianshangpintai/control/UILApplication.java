@@ -140,6 +140,11 @@ public class UILApplication extends Application {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            try {
+                is.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
 
         cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "LianShang/ImageCache");

@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import pts.lianshangpintai.control.ToastUtil;
 
@@ -68,6 +70,19 @@ public class CityDBAdapter {
 		}
 	}
 
+	/**
+	 * 在读数据库的定时器线程上关闭：正在读的任务先读完，还没开始的不再运行，然后定时器结束
+	 */
+	public void closeAfter(final Timer timer) {
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				close();
+				timer.cancel();
+			}
+		}, 0);
+	}
+
 	public class CityDBHelper extends SQLiteOpenHelper {
 		private Context context;
 		private String dbName;
@@ -109,7 +124,7 @@ public class CityDBAdapter {
 				if (file.exists()) {
 					file.delete();
 				}
-				SQLiteDatabase.openOrCreateDatabase(dbpath, null);
+				SQLiteDatabase.openOrCreateDatabase(dbpath, null).close();
 				copyDataBase();
 			}
 		}

@@ -326,6 +326,7 @@ public class MemberContentFragment extends BaseFragment implements
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 
@@ -357,6 +358,7 @@ public class MemberContentFragment extends BaseFragment implements
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
 
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 
@@ -370,6 +372,7 @@ public class MemberContentFragment extends BaseFragment implements
 			getDateFromHttp.obtainDataForPost(Interfaces.URL_LOGIN,
 					postdata_exit);
 			sendHandlerMessage(MSG_EXIT);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 
@@ -402,9 +405,17 @@ public class MemberContentFragment extends BaseFragment implements
 				FragmentTransaction transaction = fm.beginTransaction();
 				transaction.replace(R.id.framelayout_member,
 						new MemberLoginFragment());
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 				break;
 			}
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

@@ -37,13 +37,16 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        my_token = saveInfoService.getData("token");
-        loginFragment = new MemberLoginFragment();
-        FragmentTransaction transaction = getChildFragmentManager()
-                .beginTransaction();
-        transaction.replace(R.id.framelayout_member, loginFragment);
-        transaction.addToBackStack(null);
-        transaction.commit();
+        // 登录状态变了才重建（首次或token改变），回到本页不丢输入
+        if (!saveInfoService.getData("token").equals(my_token)) {
+            my_token = saveInfoService.getData("token");
+            loginFragment = new MemberLoginFragment();
+            FragmentTransaction transaction = getChildFragmentManager()
+                    .beginTransaction();
+            transaction.replace(R.id.framelayout_member, loginFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
     }
 
     /**

@@ -106,7 +106,7 @@ public class MemberLoginFragment extends BaseFragment implements
                     ToastUtil.showToast(checkResult, getActivity());
                 } else {
                     poatdata = "appkey=" + Interfaces.appKey + "&name="
-                            + edit_login_id.getText().toString() + "&password="
+                            + MyHttp.encode(edit_login_id.getText().toString()) + "&password="
                             + MDCode.getMd5Value(edit_login_password.getText().toString());
                     timer = new Timer();
                     timer.schedule(new LoginTask(), 0);
@@ -166,7 +166,7 @@ public class MemberLoginFragment extends BaseFragment implements
                     transaction.replace(R.id.framelayout_member,
                             memberContentFragment);
                     transaction.addToBackStack(null);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                     break;
                 case MSG_LOGIN_FAIL:
                     dismissProgress();
@@ -222,8 +222,16 @@ public class MemberLoginFragment extends BaseFragment implements
             } else {
                 sendHandlerMessage(MSG_PROGRESS_DISMISS);
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

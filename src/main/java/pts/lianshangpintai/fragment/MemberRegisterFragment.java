@@ -103,11 +103,11 @@ public class MemberRegisterFragment extends BaseFragment implements
                     ToastUtil.showToast(checkResult, getActivity());
                 } else {
                     postdata = "appkey=" + Interfaces.appKey + "&name="
-                            + edit_register_id.getText().toString()
+                            + MyHttp.encode(edit_register_id.getText().toString())
                             + "&password="
-                            + edit_register_password.getText().toString()
-                            + "&tel=" + edit_register_tel.getText().toString()
-                            + "&uname=" + edit_register_company.getText().toString()
+                            + MyHttp.encode(edit_register_password.getText().toString())
+                            + "&tel=" + MyHttp.encode(edit_register_tel.getText().toString())
+                            + "&uname=" + MyHttp.encode(edit_register_company.getText().toString())
                             + "&type=" + type;
                     timer = new Timer();
                     timer.schedule(new RegisterTask(), 0);
@@ -181,6 +181,7 @@ public class MemberRegisterFragment extends BaseFragment implements
             } else {
                 sendHandlerMessage(MSG_PROGRESS_DISMISS);
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
@@ -211,7 +212,7 @@ public class MemberRegisterFragment extends BaseFragment implements
                     transaction.remove(MemberRegisterFragment.this);
                     transaction.add(R.id.framelayout_member,
                             memberContentFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                     break;
                 case MSG_REGISTER_FAIL:
                     dismissProgress();
@@ -263,7 +264,7 @@ public class MemberRegisterFragment extends BaseFragment implements
             checkResult = checkResult + "手机号必须是11位！";
         } else if (edit_register_tel.getText().toString().length() == 11) {
             Pattern p = Pattern
-                    .compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$"); // 验证手机号
+                    .compile("^1[3-9]\\d{9}$"); // 验证手机号
             Matcher m = p.matcher(edit_register_tel.getText().toString());
             boolean b = m.matches();
             if (!b) {
@@ -271,5 +272,13 @@ public class MemberRegisterFragment extends BaseFragment implements
             }
         }
         return checkResult;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -81,7 +81,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 		edit_login_password.setText(password);
 		if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)
 				&& !TextUtils.isEmpty(token)) {
-			poatdata = "appkey=" + Interfaces.appKey + "&name=" + userName
+			poatdata = "appkey=" + Interfaces.appKey + "&name=" + MyHttp.encode(userName)
 					+ "&password=" + MDCode.getMd5Value(password);
 			timer = new Timer();
 			timer.schedule(new LoginTask(), 0);
@@ -100,7 +100,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 				ToastUtil.showToast(checkResult + "不能为空！", ActivityLogin.this);
 			} else {
 				poatdata = "appkey=" + Interfaces.appKey + "&name="
-						+ edit_login_id.getText().toString() + "&password="
+						+ MyHttp.encode(edit_login_id.getText().toString()) + "&password="
 						+ MDCode.getMd5Value(edit_login_password.getText().toString());
 				timer = new Timer();
 				timer.schedule(new LoginTask(), 0);
@@ -210,7 +210,16 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

@@ -101,13 +101,13 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 			} else {
 				postdata = "appkey=" + Interfaces.appKey
 						+ "&name="
-						+ edit_register_id.getText().toString()
+						+ MyHttp.encode(edit_register_id.getText().toString())
 						+ "&password="
-						+ edit_register_password.getText().toString()
+						+ MyHttp.encode(edit_register_password.getText().toString())
 						+ "&tel="
-						+ edit_register_tel.getText().toString()
+						+ MyHttp.encode(edit_register_tel.getText().toString())
 						+ "&uname="
-						+ edit_register_company.getText().toString()
+						+ MyHttp.encode(edit_register_company.getText().toString())
 						+ "&type=" + type;
 				timer = new Timer();
 				timer.schedule(new RegisterTask(), 0);
@@ -213,10 +213,10 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 			checkResult += "密码不能少于6位！";
 		}
 		String phone = edit_register_tel.getText().toString();
-		if (phone.length() > 0 && phone.length() < 11) {
+		if (phone.length() > 0 && phone.length() != 11) {
 			checkResult += "手机号必须是11位！";
 		} else if (phone.length() == 11) {
-			Pattern p = Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$");
+			Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
 			Matcher matcher = p.matcher(phone);
 			if (!matcher.matches()) {
 				checkResult += "请输入正确格式的号码！";
@@ -247,7 +247,16 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

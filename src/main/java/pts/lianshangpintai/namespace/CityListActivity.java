@@ -188,7 +188,7 @@ public class CityListActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (cityDBAdapter != null)
-			cityDBAdapter.close();
+			cityDBAdapter.closeAfter(timer);
 	}
 
 	@Override

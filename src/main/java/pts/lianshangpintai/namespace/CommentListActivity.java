@@ -170,6 +170,7 @@ public class CommentListActivity extends BaseActivity implements
 	private class CommentTask extends TimerTask {
 
 		private int type;
+		private String postdata_commentlist;
 		
 		public CommentTask(int type) {
 			this.type = type;
@@ -223,14 +224,24 @@ public class CommentListActivity extends BaseActivity implements
 					pdcCommentListBean = ParseData.parsePdcCommentList(result2);
 					if (pdcCommentListBean != null) {
 						if (!pdcCommentListBean.getCount().equals("0")) {
-							sendHandlerMessage(LOAD_REFUSH);
+							// 先前为空时还没有列表：按首次加载显示
+							sendHandlerMessage(commentListAdapter == null ? LOAD_DATA : LOAD_REFUSH);
 						}
 					}
 				}
 				break;
 			}
 			
+			Looper.myLooper().quit();
 			Looper.loop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

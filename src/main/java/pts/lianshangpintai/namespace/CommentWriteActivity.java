@@ -95,7 +95,7 @@ public class CommentWriteActivity extends BaseActivity implements View.OnClickLi
 						postdata_sendcomment = postdata_sendcomment_1 + "&token="
 								+ saveInfoService.getData("token") + "&num="
 								+ (ratingBar.getRating() * 2.0f) + "&pinglun="
-								+ comment;
+								+ MyHttp.encode(comment);
 
 						timer = new Timer();
 						timer.schedule(new CommentTask(), 0);
@@ -161,7 +161,16 @@ public class CommentWriteActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

@@ -78,7 +78,7 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 				ToastUtil.showToast(checkResult, FrogetPwd.this);
 			} else {
 				postdata_sms = "appkey=" + Interfaces.appKey + "&tel="
-						+ edit_forget_tel.getText().toString();
+						+ MyHttp.encode(edit_forget_tel.getText().toString());
 				timer = new Timer();
 				timer.schedule(new ForgetTask(1), 0);
 			}
@@ -89,8 +89,8 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 				ToastUtil.showToast(checkResult, FrogetPwd.this);
 			} else {
 				postdata_commit = "appkey=" + Interfaces.appKey + "&tel="
-						+ edit_forget_tel.getText().toString() + "&code="
-						+ edit_forget_code.getText().toString() + "&password="
+						+ MyHttp.encode(edit_forget_tel.getText().toString()) + "&code="
+						+ MyHttp.encode(edit_forget_code.getText().toString()) + "&password="
 						+ MDCode.getMd5Value(edit_forget_password.getText().toString());
 				timer = new Timer();
 				timer.schedule(new ForgetTask(2), 0);
@@ -122,7 +122,7 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 		if (tel.length() > 0 && tel.length() != 11) {
 			checkResult = checkResult + "手机号必须是11位！";
 		} else if (tel.length() == 11) {
-			Pattern p = Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$"); // 验证手机号
+			Pattern p = Pattern.compile("^1[3-9]\\d{9}$"); // 验证手机号
 			Matcher m = p.matcher(tel);
 			if (!m.matches()) {
 				checkResult = checkResult + "请输入正确格式的号码！";
@@ -206,12 +206,22 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(type == 1 ? "验证码发送失败！" : "密码修改失败！", FrogetPwd.this);
 					sendHandlerMessage(MSG_PROGRESS_DISMISS);
 				}
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

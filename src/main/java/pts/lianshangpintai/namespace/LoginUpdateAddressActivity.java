@@ -125,23 +125,23 @@ public class LoginUpdateAddressActivity extends BaseActivity implements View.OnC
 			timer = new Timer();
 			if(isAdd){
 				postdata_add = "appkey=" + Interfaces.appKey + "&token="
-						+ token + "&name=" + edit_name.getText().toString()
-						+ "&tel=" + edit_tel.getText().toString()
+						+ token + "&name=" + MyHttp.encode(edit_name.getText().toString())
+						+ "&tel=" + MyHttp.encode(edit_tel.getText().toString())
 						+ "&sheng=" + id_sheng
 						+ "&city=" + id_city
 						+ "&quyu=" + id_area
-						+ "&address=" + edit_address.getText().toString()
-						+ "&code=" + edit_code.getText().toString();
+						+ "&address=" + MyHttp.encode(edit_address.getText().toString())
+						+ "&code=" + MyHttp.encode(edit_code.getText().toString());
 				timer.schedule(new LogisticTask(1), 0L);
 			}else{
 				postdata_edit = "appkey=" + Interfaces.appKey + "&token="
-						+ token + "&name=" + edit_name.getText().toString()
-						+ "&tel=" + edit_tel.getText().toString()
+						+ token + "&name=" + MyHttp.encode(edit_name.getText().toString())
+						+ "&tel=" + MyHttp.encode(edit_tel.getText().toString())
 						+ "&sheng=" + id_sheng
 						+ "&city=" + id_city
 						+ "&quyu=" + id_area
-						+ "&address=" + edit_address.getText().toString()
-						+ "&code=" + edit_code.getText().toString()
+						+ "&address=" + MyHttp.encode(edit_address.getText().toString())
+						+ "&code=" + MyHttp.encode(edit_code.getText().toString())
 						+ "&id=" + edit_id;
 				timer.schedule(new LogisticTask(3), 0L);
 			}
@@ -206,10 +206,10 @@ public class LoginUpdateAddressActivity extends BaseActivity implements View.OnC
 		if(!TextUtils.isEmpty(result)){
 			result = result + "不能为空！";
 		}
-		if(edit_tel.getText().toString().length()>0 && edit_tel.getText().toString().length()<11){
+		if(edit_tel.getText().toString().length()>0 && edit_tel.getText().toString().length()!=11){
 			result = result + "手机号必须是11位！";
 		}else if(edit_tel.getText().toString().length() == 11){
-			Pattern p = Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$");
+			Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
 			Matcher m = p.matcher(edit_tel.getText().toString());
 			if(!m.matches()){
 				result = result + "请输入正确格式的号码！";
@@ -346,6 +346,7 @@ public class LoginUpdateAddressActivity extends BaseActivity implements View.OnC
 				}
 				break;
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -361,6 +362,9 @@ public class LoginUpdateAddressActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (null != cityDBAdapter)
 			cityDBAdapter.close();
 	} 

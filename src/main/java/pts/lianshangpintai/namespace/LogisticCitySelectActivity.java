@@ -226,6 +226,9 @@ public class LogisticCitySelectActivity extends BaseActivity implements AdapterV
 									cursor.close();
 								}
 							} else {
+								if (cursor != null) {
+									cursor.close();
+								}
 								element.setHasChildren(false);
 							}
 
@@ -246,6 +249,9 @@ public class LogisticCitySelectActivity extends BaseActivity implements AdapterV
 									cursor.close();
 								}
 							} else {
+								if (cursor != null) {
+									cursor.close();
+								}
 								element.setHasChildren(false);
 							}
 						}
@@ -272,6 +278,12 @@ public class LogisticCitySelectActivity extends BaseActivity implements AdapterV
 			}
 		}
 		return element;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cityDBAdapter.closeAfter(timer);
 	}
 
 	@Override

@@ -231,6 +231,7 @@ public class LogisticManagerActivity extends BaseActivity implements View.OnClic
 			default:
 				break;
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -239,5 +240,13 @@ public class LogisticManagerActivity extends BaseActivity implements View.OnClic
 		Message message = logisticHandler.obtainMessage();
 		message.what = which;
 		logisticHandler.sendMessage(message);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -79,8 +79,8 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 			} else {
 				postdata = "appkey=" + Interfaces.appKey + "&token="
 						+ saveInfoService.getData("token") + "&uname="
-						+ edit_member_edit_company.getText().toString() + "&tel="
-						+ edit_member_edit_tel.getText().toString();
+						+ MyHttp.encode(edit_member_edit_company.getText().toString()) + "&tel="
+						+ MyHttp.encode(edit_member_edit_tel.getText().toString());
 				timer = new Timer();
 				timer.schedule(new MemberEditTask(), 0);
 			}
@@ -157,7 +157,16 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

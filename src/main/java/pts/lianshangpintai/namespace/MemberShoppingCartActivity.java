@@ -325,6 +325,7 @@ public class MemberShoppingCartActivity extends BaseActivity implements
 				}
 				break;
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 
 		}
@@ -429,4 +430,14 @@ public class MemberShoppingCartActivity extends BaseActivity implements
 		tv_post_totle.setText("运费:￥" + posts);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (intence == this) {
+			intence = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

@@ -124,13 +124,13 @@ public class MemberSureOrderAddressAddActivity extends BaseActivity implements V
 
                 postdata_add = "appkey=" + Interfaces.appKey
                         + "&token=" + token
-                        + "&name=" + edit_name.getText().toString()
-                        + "&tel=" + edit_tel.getText().toString()
+                        + "&name=" + MyHttp.encode(edit_name.getText().toString())
+                        + "&tel=" + MyHttp.encode(edit_tel.getText().toString())
                         + "&sheng=" + id_sheng
                         + "&city=" + id_city
                         + "&quyu=" + id_area
-                        + "&address=" + edit_address.getText().toString()
-                        + "&code=" + edit_code.getText().toString();
+                        + "&address=" + MyHttp.encode(edit_address.getText().toString())
+                        + "&code=" + MyHttp.encode(edit_code.getText().toString());
                 timer.schedule(new LogisticTask(1), 0);
 
                 break;
@@ -213,10 +213,10 @@ public class MemberSureOrderAddressAddActivity extends BaseActivity implements V
 
         //手机号
         if ((edit_tel.getText().toString().length()>0)
-                &&(edit_tel.getText().toString().length()<11)) {
+                &&(edit_tel.getText().toString().length()!=11)) {
             checkResult += "手机号必须是11位！";
         } else if (edit_tel.getText().toString().length() == 11) {
-            Pattern p = Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$");//1开头是13或15或18，后面数字是必须是0-9的数字
+            Pattern p = Pattern.compile("^1[3-9]\\d{9}$");//1开头，第二位是3到9，后面数字是必须是0-9的数字
             Matcher m = p.matcher(edit_tel.getText().toString());
             if(!m.matches()){
                 checkResult += "请输入正确格式的号码！";
@@ -282,6 +282,9 @@ public class MemberSureOrderAddressAddActivity extends BaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
 
         if (null != cityDBAdapter) {
             cityDBAdapter.close();
@@ -336,6 +339,7 @@ public class MemberSureOrderAddressAddActivity extends BaseActivity implements V
                     }
                     break;
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     };

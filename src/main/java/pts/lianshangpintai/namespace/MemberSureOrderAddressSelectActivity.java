@@ -95,14 +95,14 @@ public class MemberSureOrderAddressSelectActivity extends BaseActivity implement
         postdata_list = "appkey=" + Interfaces.appKey
                 + "&token=" + saveInfoService.getData("token")
                 + "&page=" + page;
-        //启动定时器，并开始执行任务
-        timer = new Timer();
-        timer.schedule(new LogisticTask(1), 380);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        //启动定时器，并开始执行任务（新增地址返回后也重新获取）
+        timer = new Timer();
+        timer.schedule(new LogisticTask(1), 380);
     }
 
     @Override
@@ -228,8 +228,16 @@ public class MemberSureOrderAddressSelectActivity extends BaseActivity implement
                     }
                     break;
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

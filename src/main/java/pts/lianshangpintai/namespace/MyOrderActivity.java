@@ -569,6 +569,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toastMsg = "确认收货失败！";
+                    sendHandlerMessage(MSG_SURE_O);
                     sendHandlerMessage(MSG_PROGRESS_DISMISS);
                 }
             }
@@ -711,6 +713,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
                         myOrderBean = ParseData.parseMyOrder(content2);
                         if (myOrderBean != null) {
                             if (myOrderBean.getReturns().equals("0")) {
+                                page -= 1;
                                 toastMsg = myOrderBean.getMessage();
                                 sendHandlerMessage(MSG_SURE_O);
                                 sendHandlerMessage(MSG_PROGRESS_DISMISS);
@@ -718,9 +721,11 @@ public class MyOrderActivity extends BaseFragmentActivity implements
                                 sendHandlerMessage(MSG_ADDMORE);
                             }
                         } else {
+                            page -= 1;
                             sendHandlerMessage(MSG_PROGRESS_DISMISS);
                         }
                     } else {
+                        page -= 1;
                         sendHandlerMessage(MSG_PROGRESS_DISMISS);
                     }
                     break;
@@ -747,6 +752,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toastMsg = "删除失败！";
+                    sendHandlerMessage(MSG_SURE_O);
                     sendHandlerMessage(MSG_PROGRESS_DISMISS);
                 }
             }
@@ -799,7 +806,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
                 } else {
                     tuikuan = "appkey=" + Interfaces.appKey + "&token="
                             + saveInfoService.getData("token") + "&content="
-                            + content + "&id=" + id;
+                            + MyHttp.encode(content) + "&id=" + id;
                     timer = new Timer();
                     timer.schedule(new TuiKuan(), 0);
                     if (dialog != null && dialog.isShowing()) {
@@ -827,11 +834,24 @@ public class MyOrderActivity extends BaseFragmentActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toastMsg = "退款失败！";
+                    sendHandlerMessage(MSG_SURE_O);
                     sendHandlerMessage(MSG_PROGRESS_DISMISS);
                 }
             }
             sendHandlerMessage(MSG_PROGRESS_DISMISS);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (intence == this) {
+            intence = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -168,7 +168,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 								+ "&address=" + sureOrderBean.getAddress_id()
 								+ "&inventory=" + id
 								+ "&remark="
-								+ edit_feedback.getText().toString()
+								+ MyHttp.encode(edit_feedback.getText().toString())
 								+"&jid="+jid;
 					}
 					if (selected_PostBean != null) {
@@ -269,6 +269,11 @@ public class OrderConfirmActivity extends BaseActivity implements
 			} else {
 				tv_total.setText(yunfei);
 			}
+		} else {
+			total_icon.setVisibility(View.VISIBLE);
+			tv_total.setText(StringUtils.getPrice(""
+					+ (Double.parseDouble(shangpingjia) + Double
+							.parseDouble(yunfei))));
 		}
 		if (!StringUtils.isEmpty(shangpingjia)) {
 			tv_price_total.setText("商品总额:￥" + shangpingjia);
@@ -440,7 +445,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 							}
 							OrderConfirmActivity.this.finish();
 						} else {
-							order.setPrice(orderPrice);
+							order.setPrice(addOrderBean.getPrice());
 							order.setNotify_url_zfb(addOrderBean.getHttp_return());
 							order.setSeller_id_zfb(addOrderBean.getAlipay_pid());
 							order.setPartner_zfb(addOrderBean.getAlipay_pid());
@@ -553,6 +558,9 @@ public class OrderConfirmActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (intence == this) {
+			intence = null;
+		}
 		if (sureOrderListAdapter != null) {
 			sureOrderListAdapter.release();
 		}

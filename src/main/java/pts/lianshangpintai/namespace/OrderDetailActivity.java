@@ -220,7 +220,19 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (intence == this) {
+			intence = null;
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

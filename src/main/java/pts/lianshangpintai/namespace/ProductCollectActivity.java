@@ -108,6 +108,7 @@ public class ProductCollectActivity extends BaseActivity implements View.OnClick
 				collectListAdapter = parseList(content);
 			}
 			sendHandlerMessage(collectListAdapter != null ? MSG_ADDDATA_COLLECTLIST : MSG_PROGRESS_DISMISS);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -131,5 +132,13 @@ public class ProductCollectActivity extends BaseActivity implements View.OnClick
 			return null;
 		}
 		return new PdcCollectListAdapter(this, bean.getList_collectList());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -75,11 +74,18 @@ public class PagerControlsTest {
     }
 
     @Test
-    public void productControlAdvancesEveryTwoSecondsUntilStopped() throws Exception {
+    public void productControlAdvancesEveryTwoSecondsPausesOnTouchUntilStopped() throws Exception {
         ViewPager pager = pager(3);
         ProductControl control = new ProductControl(activity, pager);
         JobTest.waitFor(() -> pager.getCurrentItem() == 1);
         Thread loop = loopThread("ProductControl$ViewPagerScrollRunnable");
+        JobTest.waitFor(() -> loop.getState() == Thread.State.TIMED_WAITING); // page 1 posted, 2 s period begun
+        touch(pager, MotionEvent.ACTION_DOWN); // held: no advance past the 2 s period
+        JobTest.waitFor(() -> loop.getState() == Thread.State.RUNNABLE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
+        touch(pager, MotionEvent.ACTION_UP);
+        JobTest.waitFor(() -> pager.getCurrentItem() == 2);
         control.setThreadStop();
         loop.interrupt(); // wakes it from its sleep, so the loop sees the stop now
         loop.join(3000);
@@ -109,8 +115,7 @@ public class PagerControlsTest {
 
         control.setThreadStop();
         loop.interrupt();
-        // the loop is over: the thread now only waits in the Looper it prepared
-        JobTest.waitFor(() -> Arrays.stream(loop.getStackTrace())
-                .anyMatch(f -> f.getClassName().equals("android.os.Looper")));
+        loop.join(3000); // the loop is over and the Looper it prepared quit: the thread ends
+        assertFalse(loop.isAlive());
     }
 }

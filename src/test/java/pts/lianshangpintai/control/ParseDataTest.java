@@ -111,6 +111,8 @@ public class ParseDataTest {
                 "{'returns':'1','count':'1','rows':'10','address':[{'id':'1','name':'n','tel':'t','address':'a'}]}");
         LogisticsAddressListItemBean a = addresses.getList_itemBeans().get(0);
         eq("11nta", addresses.getCount(), a.getId(), a.getName(), a.getTel(), a.getAddress());
+        // no saved address: the answer has no address array
+        assertTrue(parseLogisticAddressList("{'returns':'1','count':'0','rows':'0'}").getList_itemBeans().isEmpty());
         LogisticsAddressDetailBean ad = parseLogisticAddressDetail("{'returns':'1','address':{'id':'1',"
                 + "'code':'c','sheng':'s','city':'ci','quyu':'q','address':'a'}}");
         eq("1csciqa", ad.getId(), ad.getCode(), ad.getSheng(), ad.getCity(), ad.getQuyu(), ad.getAddress());
@@ -227,14 +229,7 @@ public class ParseDataTest {
     @Test
     public void textNotJsonGivesNullAndEmptyTextGivesBlankResult() throws Exception {
         for (Method m : parsers()) {
-            Object bean = m.invoke(null, "<html>502 Bad Gateway</html>");
-            if (m.getName().equals("parseShopDetail")) {
-                // its own catch keeps the (blank) bean
-                assertNotNull(bean);
-                assertNull(((ShopDetailBean) bean).getReturns());
-            } else {
-                assertNull(m.getName(), bean);
-            }
+            assertNull(m.getName(), m.invoke(null, "<html>502 Bad Gateway</html>"));
             Object blank = m.invoke(null, "");
             assertNotNull(m.getName(), blank);
             if (blank instanceof List) {

@@ -12,10 +12,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,13 +73,17 @@ public class MemberScreensTest extends JobTest {
         click(main, R.id.center_linea);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(403, started.requestCode);
-        MemberEditActivity edit = open(MemberEditActivity.class, started.intent);
+        ActivityController<MemberEditActivity> c = Robolectric.buildActivity(MemberEditActivity.class,
+                started.intent).setup();
+        MemberEditActivity edit = c.get();
         assertEquals("demo01", text(edit, R.id.tv_member_edit_id));
         assertEquals("13800138000", text(edit, R.id.edit_member_edit_tel));
         type(edit, R.id.edit_member_edit_company, "连商新公司");
         type(edit, R.id.edit_member_edit_tel, "15800138000");
+        Set<Thread> before = timers();
         click(edit, R.id.btn_member_edit_save);
         waitFor(edit::isFinishing);
+        destroyAndAssertTimersEnd(c, before);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("连商新公司", text(main, R.id.tv_member_content_companyname));
@@ -121,7 +128,9 @@ public class MemberScreensTest extends JobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.forget) != null);
         click(main, R.id.forget);
-        FrogetPwd pwd = open(FrogetPwd.class, shadowOf(main).getNextStartedActivity());
+        ActivityController<FrogetPwd> c = Robolectric.buildActivity(FrogetPwd.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        FrogetPwd pwd = c.get();
         type(pwd, R.id.edit_forget_tel, "13800138000");
         click(pwd, R.id.btn_forget_code);
         waitToast("验证码已发送！");
@@ -132,9 +141,11 @@ public class MemberScreensTest extends JobTest {
         waitToast("验证码错误！");
         assertFalse(pwd.isFinishing());
         type(pwd, R.id.edit_forget_code, code);
+        Set<Thread> before = timers();
         click(pwd, R.id.btn_forget_commit);
         waitFor(pwd::isFinishing);
         assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
+        destroyAndAssertTimersEnd(c, before);
 
         type(main, R.id.edit_member_login_id, DEMO_NAME);
         type(main, R.id.edit_member_login_password, DEMO_PASSWORD);
@@ -162,14 +173,17 @@ public class MemberScreensTest extends JobTest {
         assertEquals("连商便利店", text(rows.getView(1, null, null), R.id.tv_item_shop_collect_name));
 
         menu.performItemClick(null, 3, 3);
-        ProductCollectActivity pdcs = open(ProductCollectActivity.class, shadowOf(main).getNextStartedActivity());
-        rows = list(pdcs, R.id.listview_collect);
+        Set<Thread> before = timers();
+        ActivityController<ProductCollectActivity> c = Robolectric.buildActivity(ProductCollectActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        rows = list(c.get(), R.id.listview_collect);
         assertEquals(2, rows.getCount());
         row = rows.getView(0, null, null);
         assertEquals("连商有机大米", text(row, R.id.tv_item_pdc_collect_name));
         assertEquals("￥59.00", text(row, R.id.tv_item_pdc_collect_price));
         assertEquals("原价:￥79.00", text(row, R.id.tv_item_pdc_collect_price_yj));
         assertEquals("新鲜土鸡蛋", text(rows.getView(1, null, null), R.id.tv_item_pdc_collect_name));
+        destroyAndAssertTimersEnd(c, before);
 
         new SaveInfoService(main).saveData("token", "unknown");
         open(ShopCollectActivity.class, new Intent());

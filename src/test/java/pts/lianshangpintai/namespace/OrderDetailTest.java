@@ -13,10 +13,13 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pts.lianshangpintai.JobTest;
@@ -51,7 +54,9 @@ public class OrderDetailTest extends JobTest {
         Intent intent = shadowOf(orders).getNextStartedActivity();
         assertEquals("1001", intent.getStringExtra("id"));
 
-        OrderDetailActivity d = open(OrderDetailActivity.class, intent);
+        Set<Thread> before = timers();
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        OrderDetailActivity d = c.get();
         waitFor(() -> text(d, R.id.tv_order_detail_id).length() > 0);
         assertEquals("订单号:1001", text(d, R.id.tv_order_detail_id));
         assertEquals("状态:待付款", text(d, R.id.tv_order_detail_status));
@@ -71,6 +76,7 @@ public class OrderDetailTest extends JobTest {
         assertEquals("￥128.00", text(row, R.id.tv_item_order_detail_price));
         assertEquals("x1", text(row, R.id.tv_item_order_detail_num));
         assertEquals(View.GONE, row.findViewById(R.id.btn_item_order_detail_comment).getVisibility());
+        destroyAndAssertTimersEnd(c, before);
     }
 
     @Test
