@@ -48,13 +48,19 @@ public class OrderConfirmJobTest extends JobTest {
 
     private String token;
 
-    private static Activity start(String ids) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("id", ids);
+    /** Starts the screen as the cart starts it; a product screen also hands on its group price (hprice). */
+    private static Activity start(String ids, String hprice) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("id", ids)
+                .putExtra("hprice", hprice);
         return Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
     }
 
     private static Activity open(String ids) {
-        Activity a = start(ids);
+        return open(ids, null);
+    }
+
+    private static Activity open(String ids, String hprice) {
+        Activity a = start(ids, hprice);
         waitFor(() -> !text(a, R.id.tv_sureorder_nametel).isEmpty());
         return a;
     }
@@ -62,7 +68,7 @@ public class OrderConfirmJobTest extends JobTest {
     /** Starts the screen and idles until the server's refusal shows. */
     private static Activity refused(String ids, String message) {
         ShadowToast.reset();
-        Activity a = start(ids);
+        Activity a = start(ids, null);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         return a;
@@ -142,10 +148,7 @@ public class OrderConfirmJobTest extends JobTest {
         assertTrue(ShadowLog.getLogsForTag("payInfo").isEmpty());
 
         // 团购价只改显示的总额；支付宝收的是服务器订单的价格（2 x 59.00 + 10.00）
-        a = Robolectric.buildActivity(OrderConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                OrderConfirmActivity.class).putExtra("id", "1").putExtra("hprice", "50")).setup().get();
-        Activity group = a;
-        waitFor(() -> !text(group, R.id.tv_sureorder_nametel).isEmpty());
+        a = open("1", "50");
         assertEquals("商品总额:￥50.00 运费:￥10.00 60.00", totals(a));
         assertEquals("用户取消支付", clickForToast(a.findViewById(R.id.btn_sureorder_submit)));
         assertTrue(ShadowLog.getLogsForTag("payInfo").get(0).msg.contains("total_fee=\"128.00\""));

@@ -6,8 +6,6 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 【图片转字符串】 显示的图片转为Base64 JPEG，再URL编码（直接放进表单）
@@ -18,11 +16,6 @@ public class ImageToString {
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        String photo = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-        try {
-            return URLEncoder.encode(photo, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            return photo;
-        }
+        return MyHttp.encode(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
     }
 }
