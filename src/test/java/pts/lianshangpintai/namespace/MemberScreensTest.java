@@ -30,7 +30,7 @@ import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.UserInfoBean;
 import pts.lianshangpintai.namespace1031.R;
 
-/** [E]: member edit, forgot password, shop and product collections. */
+/** Member edit, forgot password, shop and product collections. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest extends JobTest {
 

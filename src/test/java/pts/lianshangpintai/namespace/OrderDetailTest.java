@@ -26,7 +26,7 @@ import pts.lianshangpintai.JobTest;
 import pts.lianshangpintai.data.MyOrderListItemBean;
 import pts.lianshangpintai.namespace1031.R;
 
-/** [F]: the order detail that my orders opens, with pay and comment. */
+/** The order detail that my orders opens, with pay and comment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends JobTest {
 
