@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -301,7 +300,6 @@ public class ParseData {
                     pdcDetailBean.setPrice(jsonObject.optString("price"));
                     pdcDetailBean.setPrice_yj(jsonObject.optString("price_yj"));
                     pdcDetailBean.setGuige_price(jsonObject.optString("price_guige"));
-                    pdcDetailBean.setGuige_price(jsonObject.optString("price_guige"));
                     pdcDetailBean.setCompany(jsonObject.optString("company"));
                     pdcDetailBean.setShoucang(jsonObject.optString("shoucang"));
                     pdcDetailBean.setConcent(jsonObject.optString("concent"));
@@ -325,7 +323,7 @@ public class ParseData {
                         JSONArray jsonArray = jsonObject.optJSONArray("photo_string");
                         List<PdcDetailBean.PhotoItem> list_photoItems = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            PdcDetailBean.PhotoItem photoItem = Objects.requireNonNull(pdcDetailBean).new PhotoItem();
+                            PdcDetailBean.PhotoItem photoItem = pdcDetailBean.new PhotoItem();
                             JSONObject jsonObject2 = jsonArray.optJSONObject(i);
                             photoItem.setImage(jsonObject2.optString("img"));
                             photoItem.setImg_big(jsonObject2.optString("img_big"));
@@ -470,10 +468,10 @@ public class ParseData {
         PdcCommentBean pdcCommentBean = new PdcCommentBean();
         if (!TextUtils.isEmpty(content)) {
             try {
-                JSONObject jsonoObject = new JSONObject(content);
-                pdcCommentBean.setReturns(jsonoObject.optString("returns"));
-                if (jsonoObject.optString("returns").equals("0")) {
-                    pdcCommentBean.setMessage(jsonoObject.optString("message"));
+                JSONObject jsonObject = new JSONObject(content);
+                pdcCommentBean.setReturns(jsonObject.optString("returns"));
+                if (jsonObject.optString("returns").equals("0")) {
+                    pdcCommentBean.setMessage(jsonObject.optString("message"));
                 }
             } catch (JSONException e) {
                 pdcCommentBean = null;
@@ -487,10 +485,10 @@ public class ParseData {
         NewsCommentBean newsCommentBean = new NewsCommentBean();
         if (!TextUtils.isEmpty(content)) {
             try {
-                JSONObject jsonoObject = new JSONObject(content);
-                newsCommentBean.setReturns(jsonoObject.optString("returns"));
-                if (jsonoObject.optString("returns").equals("0")) {
-                    newsCommentBean.setMessage(jsonoObject.optString("message"));
+                JSONObject jsonObject = new JSONObject(content);
+                newsCommentBean.setReturns(jsonObject.optString("returns"));
+                if (jsonObject.optString("returns").equals("0")) {
+                    newsCommentBean.setMessage(jsonObject.optString("message"));
                 }
             } catch (JSONException e) {
                 newsCommentBean = null;
@@ -811,21 +809,21 @@ public class ParseData {
         ShoppingCartListBean listBean = new ShoppingCartListBean();
         if (!TextUtils.isEmpty(content)) {
             try {
-                JSONObject jsonoObject = new JSONObject(content);
-                listBean.setReturns(jsonoObject.optString("returns"));
-                if (jsonoObject.optString("returns").equals("0")) {
-                    listBean.setMessage(jsonoObject.optString("message"));
+                JSONObject jsonObject = new JSONObject(content);
+                listBean.setReturns(jsonObject.optString("returns"));
+                if (jsonObject.optString("returns").equals("0")) {
+                    listBean.setMessage(jsonObject.optString("message"));
                 } else {
                     List<ShoppingCartListItemBean> list_items = new ArrayList<>();
-                    JSONArray jsonArray = jsonoObject.optJSONArray("array");
+                    JSONArray jsonArray = jsonObject.optJSONArray("array");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonoObject2 = jsonArray.optJSONObject(i).optJSONObject("partner");
-                        JSONArray jsonArray2 = jsonoObject2.optJSONArray("list");
+                        JSONObject partnerObject = jsonArray.optJSONObject(i).optJSONObject("partner");
+                        JSONArray jsonArray2 = partnerObject.optJSONArray("list");
                         for (int n = 0; n < jsonArray2.length(); n++) {
                             JSONObject jsonObject2 = jsonArray2.optJSONObject(n);
                             ShoppingCartListItemBean itemBean = new ShoppingCartListItemBean();
-                            itemBean.setPartner(jsonoObject2.optString("name"));
-                            itemBean.setPostBase(jsonoObject2.optString("post"));
+                            itemBean.setPartner(partnerObject.optString("name"));
+                            itemBean.setPostBase(partnerObject.optString("post"));
                             itemBean.setId(jsonObject2.optString("id"));
                             itemBean.setPro_id(jsonObject2.optString("pro_id"));
                             itemBean.setNum(jsonObject2.optString("num"));
@@ -898,13 +896,13 @@ public class ParseData {
                             sureOrderBean.setAddress_id(jsonObject2.optString("id"));
                             sureOrderBean.setAddress_name(jsonObject2.optString("name"));
                             sureOrderBean.setAddress_tel(jsonObject2.optString("tel"));
-                           sureOrderBean .setAddress_address(jsonObject2.optString("address"));
+                            sureOrderBean.setAddress_address(jsonObject2.optString("address"));
                         }
                     }catch (Exception e){
                         sureOrderBean.setAddress_id("");
                         sureOrderBean.setAddress_name("");
                         sureOrderBean.setAddress_tel("");
-                        sureOrderBean .setAddress_address("");
+                        sureOrderBean.setAddress_address("");
                     }
                 }
             } catch (JSONException e) {
