@@ -133,7 +133,7 @@ public class ParseData {
                     userInfoBean.setTel(jsonObject2.optString("tel"));
                     userInfoBean.setPhoto(jsonObject2.optString("photo"));
                 } else {
-                    userInfoBean.setMmessage(jsonObject.optString("message"));
+                    userInfoBean.setMessage(jsonObject.optString("message"));
                 }
             } catch (JSONException e) {
                 userInfoBean = null;

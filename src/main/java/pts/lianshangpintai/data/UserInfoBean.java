@@ -2,7 +2,7 @@ package pts.lianshangpintai.data;
 
 public class UserInfoBean {
 	private String returns;
-	private String mmessage;
+	private String message;
 	private String name;
 	private String uname;
 	private String tel;
@@ -13,11 +13,11 @@ public class UserInfoBean {
 	public void setReturns(String returns) {
 		this.returns = returns;
 	}
-	public String getMmessage() {
-		return mmessage;
+	public String getMessage() {
+		return message;
 	}
-	public void setMmessage(String mmessage) {
-		this.mmessage = mmessage;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 	public String getName() {
 		return name;

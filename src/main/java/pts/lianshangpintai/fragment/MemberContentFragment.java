@@ -313,7 +313,7 @@ public class MemberContentFragment extends BaseFragment implements
 				userInfoBean = pareData.parseUserInfo(content);
 				if (userInfoBean != null) {
 					if (userInfoBean.getReturns().equals("0")) {
-						ToastUtil.showToast(userInfoBean.getMmessage(),
+						ToastUtil.showToast(userInfoBean.getMessage(),
 								getActivity());
 						sendHandlerMessage(MSG_PROGRESS_DISMISS);
 					} else {

@@ -208,9 +208,6 @@ public class ParseDataTest {
         for (Method m : parsers()) {
             Class<?> type = m.getReturnType();
             Method message = getter(type, "getMessage");
-            if (message == null) {
-                message = getter(type, "getMmessage"); // UserInfoBean's own name for it
-            }
             if (message != null) {
                 Object bean = m.invoke(null, zero);
                 assertEquals(m.getName(), "请先登录", message.invoke(bean));
