@@ -77,10 +77,10 @@ public class TypeListAdapter extends BaseAdapter {
         view= inflater.inflate(R.layout.item_listview_type, null);
         ImageView imageView=(ImageView) view.findViewById(R.id.image_item_type);
         TextView tv_title=(TextView) view.findViewById(R.id.tv_item_type);
-        int screenWidht=SystemUtils.getScreenWidth(context);
+        int screenWidth=SystemUtils.getScreenWidth(context);
         
-        imageView.getLayoutParams().width=(int) (screenWidht/3.5);
-        imageView.getLayoutParams().height=(int) (screenWidht/3.5);
+        imageView.getLayoutParams().width=(int) (screenWidth/3.5);
+        imageView.getLayoutParams().height=(int) (screenWidth/3.5);
         
         PdcTypeItemBean pdcTypeItemBean = list_pdcTypeItemBeans.get(p);
         if (pdcTypeItemBean != null) {

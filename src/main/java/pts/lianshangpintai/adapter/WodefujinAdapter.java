@@ -47,26 +47,26 @@ private List<NearMeBean> mList;
         return position;
     }
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HolderView holder = null;
-        if (converView == null) {
+        if (convertView == null) {
             holder=new HolderView();
-            converView=inflater.inflate(R.layout.wodefujin_list_item, null);
-            holder.wodefujin_list_image= (ImageView) converView.findViewById(R.id.wodefujin_list_image);
-            holder.wodefujin_list_name=(TextView) converView.findViewById(R.id.wodefujin_list_name);
-            holder.wodefujin_list_details=(TextView) converView.findViewById(R.id.wodefujin_list_details);
-            holder.wodefujin_list_distance=(TextView) converView.findViewById(R.id.wodefujin_list_distance);
-            holder.wodefujin_list_amounts=(TextView) converView.findViewById(R.id.wodefujin_list_amounts);
-            converView.setTag(holder);
+            convertView=inflater.inflate(R.layout.wodefujin_list_item, null);
+            holder.wodefujin_list_image= (ImageView) convertView.findViewById(R.id.wodefujin_list_image);
+            holder.wodefujin_list_name=(TextView) convertView.findViewById(R.id.wodefujin_list_name);
+            holder.wodefujin_list_details=(TextView) convertView.findViewById(R.id.wodefujin_list_details);
+            holder.wodefujin_list_distance=(TextView) convertView.findViewById(R.id.wodefujin_list_distance);
+            holder.wodefujin_list_amounts=(TextView) convertView.findViewById(R.id.wodefujin_list_amounts);
+            convertView.setTag(holder);
         } else {
-            holder = (HolderView) converView.getTag();
+            holder = (HolderView) convertView.getTag();
         }
         holder.wodefujin_list_name.setText(mList.get(position).getName());
         holder.wodefujin_list_details.setText(mList.get(position).getAddress());
         holder.wodefujin_list_distance.setText(mList.get(position).getDistance());
         holder.wodefujin_list_amounts.setText(mList.get(position).getAmounts());
         ImageLoader.getInstance().displayImage(mList.get(position).getLogo(), holder.wodefujin_list_image);
-        return converView;
+        return convertView;
     }
  
     private class HolderView {

@@ -34,7 +34,7 @@ public class AliPayHelp {
 	public AliPayHelp(Activity activity,Order order) {
 		this.activity = activity;
 		this.order = order;
-		pay_statrt();
+		pay_start();
 	}
 	
 	private Handler mHandler = new Handler() {
@@ -89,7 +89,7 @@ public class AliPayHelp {
 		checkThread.start();
 	}
 	
-	public void pay_statrt() {
+	public void pay_start() {
 		try {
 			String orderInfo = createOrderInfo(order);
 			Log.i("orderInfo", orderInfo);

@@ -11,21 +11,21 @@ import android.widget.Button;
 public class ChangeButtonBackground {
 
     private Button[] btnArray;
-    private Button[] btnArray1;
+    private Button[] btnSelectArray;
 
-    public ChangeButtonBackground(Button[] btnArray,Button[] btnArray1){
+    public ChangeButtonBackground(Button[] btnArray,Button[] btnSelectArray){
         this.btnArray=btnArray;
-        this.btnArray1=btnArray1;
+        this.btnSelectArray=btnSelectArray;
     }
 
-    public void changeButtonBackground(int speak){
+    public void changeButtonBackground(int position){
         for(int i=0;i<btnArray.length;i++){
-            if(i!=speak) {
+            if(i!=position) {
                 btnArray[i].setVisibility(View.VISIBLE);
-                btnArray1[i].setVisibility(View.GONE);
+                btnSelectArray[i].setVisibility(View.GONE);
             }else{
                 btnArray[i].setVisibility(View.GONE);
-                btnArray1[i].setVisibility(View.VISIBLE);
+                btnSelectArray[i].setVisibility(View.VISIBLE);
             }
         }
     }

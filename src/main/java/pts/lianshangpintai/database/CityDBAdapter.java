@@ -34,7 +34,7 @@ public class CityDBAdapter {
 		Log.e("CityDBAdapter", dbpath);
 		this.tableName = tablename;
 		this.dbHelper = new CityDBHelper(wr.get(), dbpath, null, 1);
-		dbHelper.setParmeters(dbName, tableName, context.getDatabasePath(dbName)
+		dbHelper.setParameters(dbName, tableName, context.getDatabasePath(dbName)
 				.getParent() + "/");
 		dbHelper.createDataBase();
 	}
@@ -107,7 +107,7 @@ public class CityDBAdapter {
 			this(context, name, DB_VERSION);
 		}
 
-		public void setParmeters(String dbname, String tablename, String dir) {
+		public void setParameters(String dbname, String tablename, String dir) {
 			this.dbName = dbname;
 			this.tableName = tablename;
 			this.dirpath = dir;

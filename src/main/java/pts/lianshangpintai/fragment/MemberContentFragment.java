@@ -75,7 +75,7 @@ public class MemberContentFragment extends BaseFragment implements
 	private String postdata_userinfo;
 	private String postdata_exit;
 	private UserInfoBean userInfoBean;
-	private ParseData pareData;
+	private ParseData parseData;
 	private Timer timer;
 	private String postdata_alter;
 	private boolean isChange = false;
@@ -98,7 +98,7 @@ public class MemberContentFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		saveInfoService = new SaveInfoService(getActivity());
 		getDateFromHttp = new MyHttp(getActivity());
-		pareData = new ParseData();
+		parseData = new ParseData();
 		imageLoader = ImageLoader.getInstance();
 
 		options = new DisplayImageOptions.Builder()
@@ -157,8 +157,8 @@ public class MemberContentFragment extends BaseFragment implements
 		}
 	}
 
-	public void setPortrait(boolean b, String path) {
-		isChange = b;
+	public void setPortrait(boolean isSet, String path) {
+		isChange = isSet;
 		pathdata = path;
 	}
 
@@ -310,7 +310,7 @@ public class MemberContentFragment extends BaseFragment implements
 			String content = getDateFromHttp.obtainDataForPost(
 					Interfaces.URL_USERINFO, postdata_userinfo);
 			if (!TextUtils.isEmpty(content)) {
-				userInfoBean = pareData.parseUserInfo(content);
+				userInfoBean = parseData.parseUserInfo(content);
 				if (userInfoBean != null) {
 					if (userInfoBean.getReturns().equals("0")) {
 						ToastUtil.showToast(userInfoBean.getMessage(),

@@ -44,7 +44,7 @@ public class MemberLoginFragment extends BaseFragment implements
     private LoginBean loginBean;
     private Timer timer;
     private MyHttp getDateFromHttp;
-    private String poatdata;
+    private String postdata;
     private Intent intent;
     private TextView forget; // 忘记密码
 
@@ -105,7 +105,7 @@ public class MemberLoginFragment extends BaseFragment implements
                     checkResult = checkResult + "不能为空！";
                     ToastUtil.showToast(checkResult, getActivity());
                 } else {
-                    poatdata = "appkey=" + Interfaces.appKey + "&name="
+                    postdata = "appkey=" + Interfaces.appKey + "&name="
                             + MyHttp.encode(edit_login_id.getText().toString()) + "&password="
                             + MDCode.getMd5Value(edit_login_password.getText().toString());
                     timer = new Timer();
@@ -205,7 +205,7 @@ public class MemberLoginFragment extends BaseFragment implements
             Looper.prepare();
             sendHandlerMessage(MSG_PROGRESS_SHOW);
             String response = getDateFromHttp.obtainDataForPost(
-                    Interfaces.URL_LOGIN, poatdata);
+                    Interfaces.URL_LOGIN, postdata);
             if (!TextUtils.isEmpty(response)) {
                 loginBean = ParseData.parseLogin(response);
                 if (loginBean != null) {

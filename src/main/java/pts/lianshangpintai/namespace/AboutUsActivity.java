@@ -80,7 +80,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		relative_title.setBackgroundColor(Color.parseColor(themeColor));
 	}
 
-	private Handler newsDetailHandler = new Handler() {
+	private Handler aboutUsHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_PROGRESS_SHOW:
@@ -112,9 +112,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	};
 
 	private void sendHandlerMessage(int what) {
-		Message msg = newsDetailHandler.obtainMessage();
+		Message msg = aboutUsHandler.obtainMessage();
 		msg.what = what;
-		newsDetailHandler.sendMessage(msg);
+		aboutUsHandler.sendMessage(msg);
 	}
 
 	private class AboutUsTask extends TimerTask {

@@ -37,7 +37,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 	private static final int MSG_PROGRESS_DISMISS = 2;
 	private static final int MSG_LOGIN_SUCCESS = 3;
 	private static final int MSG_LOGIN_FAIL = 4;
-	private String poatdata;// 请求bing数据，post方式
+	private String postdata;// 请求bing数据，post方式
 	private Timer timer;
 	private MyHttp getDateFromHttp;
 	private LoginBean loginBean;
@@ -81,7 +81,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 		edit_login_password.setText(password);
 		if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)
 				&& !TextUtils.isEmpty(token)) {
-			poatdata = "appkey=" + Interfaces.appKey + "&name=" + MyHttp.encode(userName)
+			postdata = "appkey=" + Interfaces.appKey + "&name=" + MyHttp.encode(userName)
 					+ "&password=" + MDCode.getMd5Value(password);
 			timer = new Timer();
 			timer.schedule(new LoginTask(), 0);
@@ -99,7 +99,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 			if (checkResult.length() > 0) {
 				ToastUtil.showToast(checkResult + "不能为空！", ActivityLogin.this);
 			} else {
-				poatdata = "appkey=" + Interfaces.appKey + "&name="
+				postdata = "appkey=" + Interfaces.appKey + "&name="
 						+ MyHttp.encode(edit_login_id.getText().toString()) + "&password="
 						+ MDCode.getMd5Value(edit_login_password.getText().toString());
 				timer = new Timer();
@@ -146,9 +146,9 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 					saveInfoService
 							.saveData("token", loginBean.getToken());
 				}
-				int i = getIntent().getIntExtra("isremeituangou", 1);
-				int i1 = getIntent().getIntExtra("isremeituangou_1", 1);
-				if (i != -1 && i1 != -1) {
+				int isremeituangou = getIntent().getIntExtra("isremeituangou", 1);
+				int isremeituangou_1 = getIntent().getIntExtra("isremeituangou_1", 1);
+				if (isremeituangou != -1 && isremeituangou_1 != -1) {
 					finish();
 				} else {
 					Intent intent = new Intent(ActivityLogin.this, MainActivity.class);
@@ -193,7 +193,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 
 			String content = getDateFromHttp.obtainDataForPost(
-					Interfaces.URL_LOGIN, poatdata);
+					Interfaces.URL_LOGIN, postdata);
 			if (!TextUtils.isEmpty(content)) {
 				loginBean = parseData.parseLogin(content);
 				if (loginBean != null) {

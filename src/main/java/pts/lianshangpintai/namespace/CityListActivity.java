@@ -131,9 +131,9 @@ public class CityListActivity extends BaseActivity implements
 		}
 	};
 	
-	private void sendHandlerMessage(int whict) {
+	private void sendHandlerMessage(int which) {
 		Message msg = cityHandler.obtainMessage();
-		msg.what = whict;
+		msg.what = which;
 		cityHandler.sendMessage(msg);
 	}
 

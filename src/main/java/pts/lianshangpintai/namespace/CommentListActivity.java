@@ -161,9 +161,9 @@ public class CommentListActivity extends BaseActivity implements
 		}
 	};
 	
-	private void sendHandlerMessage(int whict) {
+	private void sendHandlerMessage(int which) {
 		Message msg = commentHandler.obtainMessage();
-		msg.what = whict;
+		msg.what = which;
 		commentHandler.sendMessage(msg);
 	}
 	

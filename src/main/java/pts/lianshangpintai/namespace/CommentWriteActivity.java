@@ -133,9 +133,9 @@ public class CommentWriteActivity extends BaseActivity implements View.OnClickLi
 		}
 	};
 	
-	private void sendHandlerMessage(int whict) {
+	private void sendHandlerMessage(int which) {
 		Message msg = commentHandler.obtainMessage();
-		msg.what = whict;
+		msg.what = which;
 		commentHandler.sendMessage(msg);
 	}
 

@@ -151,10 +151,10 @@ public class LoginUpdateAddressActivity extends BaseActivity implements View.OnC
 		}
 	}
 	
-	public String searchCityByTid(String tid){
+	public String searchCityById(String id){
 		String cityname = "";
 		cityDBAdapter.open();
-		Cursor cursor = cityDBAdapter.selectById(tid);
+		Cursor cursor = cityDBAdapter.selectById(id);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
             	cityname = cursor.getString(2);
@@ -258,9 +258,9 @@ public class LoginUpdateAddressActivity extends BaseActivity implements View.OnC
 					id_sheng = addressDetailBean.getSheng();
 					id_city = addressDetailBean.getCity();
 					id_area = addressDetailBean.getQuyu();
-					sheng = searchCityByTid(id_sheng);
-					city = searchCityByTid(id_city);
-					area = searchCityByTid(id_area);
+					sheng = searchCityById(id_sheng);
+					city = searchCityById(id_city);
+					area = searchCityById(id_area);
 					tv_area.setText(sheng + city + area);
 					edit_address.setText(addressDetailBean.getAddress());
 					edit_code.setText(addressDetailBean.getCode());

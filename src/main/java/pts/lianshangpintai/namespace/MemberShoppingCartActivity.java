@@ -336,7 +336,7 @@ public class MemberShoppingCartActivity extends BaseActivity implements
 	 * 页面处理线程
 	 * 
 	 */
-	private Handler newsDetailHandler = new Handler() {
+	private Handler cartHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -390,9 +390,9 @@ public class MemberShoppingCartActivity extends BaseActivity implements
 	 * 向主线程发送消息
 	 */
 	private void sendHandlerMessage(int what) {
-		Message msg = newsDetailHandler.obtainMessage();
+		Message msg = cartHandler.obtainMessage();
 		msg.what = what;
-		newsDetailHandler.sendMessage(msg);
+		cartHandler.sendMessage(msg);
 	}
 
 	/**

@@ -319,7 +319,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView pullToRefreshView1) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         page = 0;
         switch (order_type) {
             case 0:
@@ -439,38 +439,38 @@ public class MyOrderActivity extends BaseFragmentActivity implements
             viewHolder.btn_dowhat.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String id = lists.get(position).getDel();
+                    String del = lists.get(position).getDel();
                     String status = lists.get(position).getStatus_id();
-                    String OrderId = lists.get(position).getId();
+                    String orderId = lists.get(position).getId();
                     switch (Integer.valueOf(status)) {
                         case 7:
                             break;
                         case 1:
-                            MyDiaLog(OrderId);
+                            MyDiaLog(orderId);
                             break;
                         case 4:
-                            post_sure_receive = postdata_1 + "&id=" + OrderId;
+                            post_sure_receive = postdata_1 + "&id=" + orderId;
                             timer = new Timer();
                             timer.schedule(new Confirm(), 0);
                             break;
                         case 0:
-                            if (!StringUtils.isEmpty(id) && id.equals("1")) {
+                            if (!StringUtils.isEmpty(del) && del.equals("1")) {
                                 ToastUtil.showToast("该产品已下架", MyOrderActivity.this);
                                 return;
                             }
                         case 6:
-                            if (!StringUtils.isEmpty(id) && id.equals("1")) {
+                            if (!StringUtils.isEmpty(del) && del.equals("1")) {
                                 ToastUtil.showToast("该产品已下架", MyOrderActivity.this);
                                 return;
                             }
                         case 2:
-                            if (!StringUtils.isEmpty(id) && id.equals("1")) {
+                            if (!StringUtils.isEmpty(del) && del.equals("1")) {
                                 ToastUtil.showToast("该产品已下架", MyOrderActivity.this);
                                 return;
                             }
                             Intent intent = new Intent(MyOrderActivity.this,
                                     OrderDetailActivity.class);
-                            intent.putExtra("id", String.valueOf(OrderId));
+                            intent.putExtra("id", String.valueOf(orderId));
                             if (Integer.valueOf(status) == 0
                                     || Integer.valueOf(status) == 6)
                                 intent.putExtra("type", 1);
@@ -489,8 +489,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements
                         @Override
                         public void onItemClick(AdapterView<?> arg0, View arg1,
                                                 int arg2, long arg3) {
-                            String id = lists.get(position).getDel();
-                            if (!StringUtils.isEmpty(id) && id.equals("1")) {
+                            String del = lists.get(position).getDel();
+                            if (!StringUtils.isEmpty(del) && del.equals("1")) {
                                 ToastUtil.showToast("该产品已下架", MyOrderActivity.this);
                                 return;
                             }

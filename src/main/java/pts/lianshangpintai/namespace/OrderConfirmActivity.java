@@ -343,9 +343,9 @@ public class OrderConfirmActivity extends BaseActivity implements
 					+ bean.getPrice()) + "partner_rsa";
 			if (!TextUtils.isEmpty(bean.getPartner_rsa())) {
 				String key = bean.getPartner_rsa();
-				String aaa = Base64.encodeToString(info.getBytes(),
+				String marker = Base64.encodeToString(info.getBytes(),
 						Base64.DEFAULT);
-				String key_1 = key.replace(aaa.trim(), "");
+				String key_1 = key.replace(marker.trim(), "");
 				rsa_key = new String(Base64.decode(key_1.trim(), Base64.DEFAULT));
 			}
 		}

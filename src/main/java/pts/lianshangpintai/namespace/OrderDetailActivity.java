@@ -122,8 +122,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private void parsePrivateRSA(OrderDetailBean bean) {
 		String info = MDCode.getMd5Value(bean.getId() + bean.getPrice()) + "partner_rsa";
 		if (!TextUtils.isEmpty(bean.getPartner_rsa())) {
-			String aaa = Base64.encodeToString(info.getBytes(), Base64.DEFAULT);
-			String key_1 = bean.getPartner_rsa().replace(aaa.trim(), "");
+			String marker = Base64.encodeToString(info.getBytes(), Base64.DEFAULT);
+			String key_1 = bean.getPartner_rsa().replace(marker.trim(), "");
 			rsa_key = new String(Base64.decode(key_1.trim(), Base64.DEFAULT));
 		}
 	}
