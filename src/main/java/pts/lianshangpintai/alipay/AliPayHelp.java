@@ -43,7 +43,6 @@ public class AliPayHelp {
 			case PAY_RESULT: {
 				Result resultObj = new Result((String) msg.obj);
 				String resultMsg = resultObj.memo;
-				String resultStatus = resultObj.resultStatus;
 				ToastUtil.showToast(resultMsg, activity);
 				
 				if (MyOrderActivity.intence != null) {
@@ -65,7 +64,6 @@ public class AliPayHelp {
 				break;
 			}
 			case PAY_CHECK: {
-				((Boolean) msg.obj).booleanValue();
 				break;
 			}
 

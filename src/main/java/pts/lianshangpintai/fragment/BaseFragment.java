@@ -75,7 +75,6 @@ public class BaseFragment extends Fragment implements ThemeChangeListener {
 
 		if (cls != null) {
 			Intent intent = new Intent(getActivity(), cls);
-			intent.getFlags();
 			if (bundle != null) {
 				intent.putExtras(bundle);
 			}

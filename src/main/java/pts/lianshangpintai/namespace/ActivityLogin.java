@@ -152,7 +152,6 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 					finish();
 				} else {
 					Intent intent = new Intent(ActivityLogin.this, MainActivity.class);
-					Bundle bundle = new Bundle();
 					saveInfoService.saveData("morehome", "morehome");
 					startActivity(intent);
 

@@ -223,7 +223,7 @@ public class MemberShoppingCartActivity extends BaseActivity implements
 		if (shoppingCartListAdapter != null
 				&& shoppingCartListAdapter.getCount() > 0) {
 			for (int i = 0; i < shoppingCartListAdapter.getCount(); i++) {
-				ShoppingCartListItemBean itemBean = (ShoppingCartListItemBean) shoppingCartListAdapter
+				ShoppingCartListItemBean itemBean = shoppingCartListAdapter
 						.getListContent().get(i);
 				if (itemBean.isSelect()) {
 					if (count == 0) {

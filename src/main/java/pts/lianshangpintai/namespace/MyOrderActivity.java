@@ -479,9 +479,6 @@ public class MyOrderActivity extends BaseFragmentActivity implements
                     }
                 }
             });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    (int) (75 * displayMetrics.scaledDensity), (int) (75 * displayMetrics.scaledDensity));
-            params.leftMargin = (int) (10 * displayMetrics.scaledDensity);
             String[] img = item.getImg();
             viewHolder.scrollView.setAdapter(new MyOrderImgAdapter(MyOrderActivity.this, img));
             viewHolder.scrollView
@@ -529,7 +526,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
         }
 
         public void addmore(List<MyOrderListItemBean> list_more) {
-            if (list_more != null && list_more.size() > 0 && list_more != null) {
+            if (list_more != null && list_more.size() > 0) {
                 for (int i = 0; i < list_more.size(); i++) {
                     lists.add(list_more.get(i));
                 }

@@ -36,7 +36,6 @@ import pts.lianshangpintai.data.Bean;
 import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.PostListItemBean;
 import pts.lianshangpintai.data.SureOrderBean;
-import pts.lianshangpintai.data.SureOrderListItemBean;
 import pts.lianshangpintai.namespace1031.R;
 import pts.lianshangpintai.utils.StringUtils;
 import pts.lianshangpintai.widget.MyListDiaLog;
@@ -207,7 +206,6 @@ public class OrderConfirmActivity extends BaseActivity implements
 	public void createPostListDialog(List<PostListItemBean> list) {
 		List<Bean> lists = new ArrayList<Bean>();
 		if (list != null && list.size() > 0) {
-			String[] ss = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
 				String id = list.get(i).getId();
 				String title = list.get(i).getName();
@@ -226,7 +224,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 			@Override
 			public void doClck(int ClickPositon) {
 				if (list.get(ClickPositon) != null) {
-					selected_PostBean = (Bean) list.get(ClickPositon);
+					selected_PostBean = list.get(ClickPositon);
 					String title = list.get(ClickPositon).getTitle();
 					String price = list.get(ClickPositon).getPrice();
 					String price_max = list.get(ClickPositon).getPrice_max();
@@ -371,7 +369,6 @@ public class OrderConfirmActivity extends BaseActivity implements
 				tv_nametel.setText("请添加收货地址");
 			}
 			String shangpingjia = StringUtils.getPrice(sureOrderBean.getPrice());
-			StringUtils.getPrice(sureOrderBean.getPost());
 			if (StringUtils.isEmpty(shangpingjia)) {
 				tv_price_total.setText("商品总额:￥" + shangpingjia);
 			} else {
@@ -527,7 +524,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 					} else {
 						if (hprice != null) {
 							sureOrderBean.setPrice(hprice);
-							((SureOrderListItemBean) sureOrderBean.getList().get(0))
+							sureOrderBean.getList().get(0)
 									.setPrice(hprice);
 						}
 						sendHandlerMessage(MSG_PROGRESS_DISMISS);
