@@ -21,7 +21,7 @@ public class SaveInfoService {
     private SharedPreferences.Editor edit;
 
     public SaveInfoService(Context mContext){
-        sharedPreferences = mContext.getSharedPreferences("lianshangpintai",0);
+        sharedPreferences = mContext.getSharedPreferences("lianshangpintai",Context.MODE_PRIVATE);
         edit = sharedPreferences.edit();
     }
 

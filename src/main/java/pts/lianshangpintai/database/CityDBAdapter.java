@@ -19,7 +19,6 @@ import pts.lianshangpintai.control.ToastUtil;
 
 public class CityDBAdapter {
 	private String dbName;
-	private String packageName;
 	private String dbpath;
 	private CityDBHelper dbHelper;
 	private SQLiteDatabase sqLiteDatabase;
@@ -28,12 +27,11 @@ public class CityDBAdapter {
 
 	public CityDBAdapter(Context context, String dbname, String tablename) {
 		this.wr = new WeakReference<Context>(context);
-		this.packageName = wr.get().getApplicationInfo().packageName;
 		this.dbName = dbname;
 		dbpath = context.getDatabasePath(dbName).getPath();
 		Log.e("CityDBAdapter", dbpath);
 		this.tableName = tablename;
-		this.dbHelper = new CityDBHelper(wr.get(), dbpath, null, 1);
+		this.dbHelper = new CityDBHelper(wr.get(), dbpath, null, CityDBHelper.DB_VERSION);
 		dbHelper.setParameters(dbName, tableName, context.getDatabasePath(dbName)
 				.getParent() + "/");
 		dbHelper.createDataBase();
