@@ -196,7 +196,7 @@ public class AccountJobTest extends JobTest {
         String token = login();
         MainActivity main = memberTab();
         waitFor(() -> text(main, R.id.tv_member_content_companyname).equals("连商演示"));
-        ListView menu = (ListView) main.findViewById(R.id.listview_member_content);
+        ListView menu = main.findViewById(R.id.listview_member_content);
         Class<?>[] screens = { MemberShoppingCartActivity.class, MyOrderActivity.class, ShopCollectActivity.class,
                 ProductCollectActivity.class, LogisticManagerActivity.class };
         String[] titles = { "购物车", "我的订单", "店铺收藏", "产品收藏", "收货地址" };
@@ -284,7 +284,7 @@ public class AccountJobTest extends JobTest {
     public void aboutUsShowsThePageText() {
         Set<Thread> before = timers();
         ActivityController<AboutUsActivity> c = Robolectric.buildActivity(AboutUsActivity.class).setup();
-        WebView web = (WebView) c.get().findViewById(R.id.webview_aboutus);
+        WebView web = c.get().findViewById(R.id.webview_aboutus);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("连商品台是连接商家与会员的购物平台"));
         destroyAndAssertTimersEnd(c, before);

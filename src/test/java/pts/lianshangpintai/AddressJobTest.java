@@ -97,7 +97,7 @@ public class AddressJobTest extends JobTest {
         login();
         LoginUpdateAddressActivity edit = Robolectric.buildActivity(LoginUpdateAddressActivity.class).setup().get();
         LogisticCitySelectActivity picker = openPicker(edit);
-        ListView lv = (ListView) picker.findViewById(R.id.listview_citylist);
+        ListView lv = picker.findViewById(R.id.listview_citylist);
         assertEquals("广东省", rowText(lv, 1, R.id.tv_item_tree_content));
         assertEquals("+", rowText(lv, 1, R.id.tv_item_tree_mark));
         assertEquals("省份,没有选择", clickForToast(picker, R.id.btn_logistics_cityselect_sure));
@@ -207,7 +207,7 @@ public class AddressJobTest extends JobTest {
     }
 
     static ListView list(Activity a, int id, int count) {
-        ListView lv = (ListView) a.findViewById(id);
+        ListView lv = a.findViewById(id);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
         return lv;
     }
@@ -230,7 +230,7 @@ public class AddressJobTest extends JobTest {
     /** Picks 北京市/北京市/朝阳区 in the picker and hands its answer back to the address screen. */
     static void pickArea(Activity a) {
         LogisticCitySelectActivity picker = openPicker(a);
-        ListView lv = (ListView) picker.findViewById(R.id.listview_citylist);
+        ListView lv = picker.findViewById(R.id.listview_citylist);
         clickRow(lv, 0);
         clickRow(lv, 1);
         clickRow(lv, 2);

@@ -45,7 +45,7 @@ public class AppStartTest {
         assertEquals("连商品台", ((TextView) main.findViewById(R.id.tv_main_title)).getText().toString());
         assertEquals(Color.parseColor("#e4393c"),
                 ((ColorDrawable) main.findViewById(R.id.relative_main_title).getBackground()).getColor());
-        LinearLayout foot = (LinearLayout) main.findViewById(R.id.linear_main_foot);
+        LinearLayout foot = main.findViewById(R.id.linear_main_foot);
         assertEquals(1, foot.getChildCount());
         JobTest.waitFor(() -> main.findViewById(R.id.edit_member_login_id) != null);
         assertTrue(main.findViewById(R.id.edit_member_login_id).isShown());

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import pts.lianshangpintai.namespace.MainActivity;
 import server.ShopServer;
@@ -25,8 +26,8 @@ public class StartApp {
         ShopServer server = new ShopServer(8090);
         server.start();
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-            JobTest.waitFor(() -> true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
             System.out.println("==== MainActivity ====");
             print(main.getWindow().getDecorView(), "");
         } finally {

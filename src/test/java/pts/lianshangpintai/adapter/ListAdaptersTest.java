@@ -46,7 +46,7 @@ public class ListAdaptersTest {
 
         View row = adapter.getView(0, null, null);
         assertEquals("衣服", text(row, R.id.tv_item_type));
-        ImageView image = (ImageView) row.findViewById(R.id.image_item_type);
+        ImageView image = row.findViewById(R.id.image_item_type);
         int side = (int) (activity.getResources().getDisplayMetrics().widthPixels / 3.5);
         assertEquals(side, image.getLayoutParams().width);
         assertEquals(side, image.getLayoutParams().height);

@@ -161,7 +161,7 @@ public class MemberScreensTest extends JobTest {
     public void collectionsListTheAccountsRowsAndRefuseUnknownToken() {
         login();
         MainActivity main = memberCentre();
-        ListView menu = (ListView) main.findViewById(R.id.listview_member_content);
+        ListView menu = main.findViewById(R.id.listview_member_content);
         menu.performItemClick(null, 2, 2);
         ShopCollectActivity shops = open(ShopCollectActivity.class, shadowOf(main).getNextStartedActivity());
         ListAdapter rows = list(shops, R.id.listview_collect);
@@ -194,7 +194,7 @@ public class MemberScreensTest extends JobTest {
     }
 
     static ListAdapter list(Activity a, int id) {
-        ListView list = (ListView) a.findViewById(id);
+        ListView list = a.findViewById(id);
         waitFor(() -> list.getAdapter() != null);
         return list.getAdapter();
     }

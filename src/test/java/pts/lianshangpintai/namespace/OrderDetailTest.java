@@ -41,7 +41,7 @@ public class OrderDetailTest extends JobTest {
     public void myOrdersRowOpensTheShownDetail() {
         login();
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        ListView list = (ListView) orders.findViewById(R.id.list_view);
+        ListView list = orders.findViewById(R.id.list_view);
         list(orders, R.id.list_view);
         click(orders, R.id.btn_myorder_2); // 待付款: 1002, 1001
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
