@@ -77,7 +77,7 @@ public class TypeListAdapter extends BaseAdapter {
         view= inflater.inflate(R.layout.item_listview_type, null);
         ImageView imageView=(ImageView) view.findViewById(R.id.image_item_type);
         TextView tv_title=(TextView) view.findViewById(R.id.tv_item_type);
-        int screenWidth=SystemUtils.getScreenWidth(context);
+        int screenWidth=SystemUtils.getScreenW(context);
         
         imageView.getLayoutParams().width=(int) (screenWidth/3.5);
         imageView.getLayoutParams().height=(int) (screenWidth/3.5);

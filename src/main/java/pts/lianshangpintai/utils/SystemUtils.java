@@ -13,11 +13,4 @@ public class SystemUtils {
     public static int getScreenW(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
-
-    /**
-     * 屏幕宽度(像素)
-     */
-    public static int getScreenWidth(Context context) {
-        return getScreenW(context);
-    }
 }
